@@ -138,7 +138,7 @@ public class FoodWeight
 
     private static final String DATA_FILE = "WEIGHT.txt";
     /**
-     * Ends in a backslash because the food id is appended directly to form the file path.
+     * Ends in the platform separator because the food id is appended directly to form the file path.
      */
-    private static final String DATA_DIR = "weightData\\";
+    private static final String DATA_DIR = "weightData" + DataReader.DIR_SEPARATOR;
 }

@@ -133,7 +133,7 @@ public class NutrientData
 
     private static final String DATA_FILE = "NUT_DATA.txt";
     /**
-     * Ends in a backslash because the food id is appended directly to form the file path.
+     * Ends in the platform separator because the food id is appended directly to form the file path.
      */
-    private static final String DATA_DIR = "nutrientData\\";
+    private static final String DATA_DIR = "nutrientData" + DataReader.DIR_SEPARATOR;
 }

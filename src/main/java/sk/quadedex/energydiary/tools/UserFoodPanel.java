@@ -1,6 +1,6 @@
 /*
  * Form of one user-defined food: its description, group, manufacturer and nutrient values. The
- * form is shown filled from the food given; fillFood writes the edited fields back into it.
+ * form is shown filled from the food given, its energy in the user's unit; fillFood writes the edited fields back into it.
  */
 package sk.quadedex.energydiary.tools;
 
@@ -9,8 +9,10 @@ import java.text.ParseException;
 import javax.swing.JPanel;
 
 import sk.quadedex.common.utils.Convertor;
+import sk.quadedex.energydiary.MainFrame;
 import sk.quadedex.energydiary.dataobject.Food;
 import sk.quadedex.energydiary.dataobject.FoodGroup;
+import sk.quadedex.energydiary.dataobject.Units;
 
 public class UserFoodPanel extends JPanel {
 
@@ -22,7 +24,7 @@ public class UserFoodPanel extends JPanel {
 		_edtGroup.setText(group == null ? food.getGroup() : group.getDescription());
 		_edtDescription.setText(food.getDescription());
 		_edtManufacturer.setText(food.getManufacturer());
-		Double[] values = {food.getEnergy(), food.getFat(), food.getSugar(), food.getProtein(), food.getCholesterol()};
+		Double[] values = {Units.getEnergyValue(MainFrame.getSelectedUser(), food.getEnergy()), food.getFat(), food.getSugar(), food.getProtein(), food.getCholesterol()};
 		for (int i = 0; i < values.length; i++) {
 			_edtValues[i].setText(Convertor.formatDoubleToString(values[i] == null ? 0D : values[i]));
 		}
@@ -50,7 +52,8 @@ public class UserFoodPanel extends JPanel {
 		field.setPreferredSize(new java.awt.Dimension(width, 20));
 		field.setMinimumSize(new java.awt.Dimension(width, 20));
 		javax.swing.JComponent[] row_components = {
-				new javax.swing.JLabel(java.util.ResourceBundle.getBundle("sk/quadedex/energydiary/tools/UserFoodPanel").getString(key)),
+				new javax.swing.JLabel(java.util.ResourceBundle.getBundle("sk/quadedex/energydiary/tools/UserFoodPanel").getString(key)
+						.replaceAll("%EU%", MainFrame.getSelectedUser().getEnergyUnit().getValue())),
 				field};
 		for (int column = 0; column < row_components.length; column++) {
 			java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
@@ -69,14 +72,14 @@ public class UserFoodPanel extends JPanel {
 	public void fillFood() {
 		_food.setDescription(_edtDescription.getText());
 		_food.setManufacturer(_edtManufacturer.getText());
-		Double[] values = {_food.getEnergy(), _food.getFat(), _food.getSugar(), _food.getProtein(), _food.getCholesterol()};
+		Double[] values = {Units.getEnergyValue(MainFrame.getSelectedUser(), _food.getEnergy()), _food.getFat(), _food.getSugar(), _food.getProtein(), _food.getCholesterol()};
 		for (int i = 0; i < values.length; i++) {
 			try {
 				values[i] = Convertor.stringToDouble(_edtValues[i].getText());
 			} catch (ParseException exc) {
 			} // keeps the old value
 		}
-		_food.setEnergy(values[0]);
+		_food.setEnergy(Units.setEnergyValue(MainFrame.getSelectedUser(), values[0]));
 		_food.setFat(values[1]);
 		_food.setSugar(values[2]);
 		_food.setProtein(values[3]);
