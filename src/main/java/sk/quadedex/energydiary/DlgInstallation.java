@@ -17,7 +17,6 @@ public class DlgInstallation extends JDialog {
 		// The main frame is still being built when this dialog shows, so it has no owner.
 		super((java.awt.Frame) null, true);
 		initComponents();
-		setSize(400, 200);
 		setLocation(sk.quadedex.common.utils.Utils.centerWindow(getSize()));
 		getRootPane().setDefaultButton(_btnOK);
 	}
