@@ -9,6 +9,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.ParseException;
 import java.util.LinkedList;
+import java.util.Objects;
 import java.util.List;
 
 import sk.quadedex.energydiary.TrialVersionException;
@@ -65,8 +66,9 @@ public class User
     {
         USERS = new LinkedList<>();
         DataReader file = new DataReader(DataReader.USER_DATA_DIR + USERS_LOG + ".log");
-        EMAIL = file.readLine();
-        LICENSE_KEY = file.readLine();
+        // readLine gives null for the empty line that an empty e-mail or key was written as
+        EMAIL = Objects.toString(file.readLine(), "");
+        LICENSE_KEY = Objects.toString(file.readLine(), "");
         long recordCount = Long.parseLong(file.readLine());
         String line = null;
 
