@@ -115,7 +115,7 @@ public class User
             lineBuffer.append("~");
             lineBuffer.append("^");
             lineBuffer.append("~");
-            lineBuffer.append(user.getFullName());
+            lineBuffer.append(user.getFullName() == null ? "" : user.getFullName());
             lineBuffer.append("~");
             lineBuffer.append("^");
             lineBuffer.append("~");
