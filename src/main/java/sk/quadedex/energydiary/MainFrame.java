@@ -424,6 +424,7 @@ public class MainFrame extends javax.swing.JFrame {
 				showFrame(ACTION.HOME);
 			}
 			setControls();
+			((SummaryPanel) _pnlSummary).calculateSummary();
 		} catch (Exception exc) {
 			Utils.error(exc, this);
 		}
@@ -1171,11 +1172,13 @@ public class MainFrame extends javax.swing.JFrame {
 
 	/**
 	 * Runs whenever the selected tab changes: the newly selected panel becomes the open logger and
-	 * is told to reload for the selected date. The record buttons are not recomputed here; the
-	 * next setControls or setTableControls call updates them.
+	 * is told to reload for the selected date, in the logged-in user's units. The record buttons
+	 * are not recomputed here; the next setControls or setTableControls call updates them.
 	 */
 	private void _pnlMainStateChanged(javax.swing.event.ChangeEvent evt) {
 		_openLogger = (IDiaryLogger) _pnlMain.getSelectedComponent();
+		if (_user != null)
+			_openLogger.changedUnits();
 		_openLogger.changedDate();
 	}
 
