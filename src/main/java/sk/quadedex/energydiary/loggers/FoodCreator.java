@@ -94,9 +94,9 @@ public class FoodCreator extends JPanel implements IDiaryLogger
 
   public void changedDate()
     {
-    // The food table is filled only on the first call. Later date changes only refresh the
-    // controls.
-    if (!_initialized)
+    // The food table is filled on the first call and after another user logged in. Later date
+    // changes only refresh the controls.
+    if (!_initialized || _mdlMain.getRows() != MainFrame.getAllFoods().get(FoodGroup.USER_FOODS.getId()))
       {
       changedUnits();
       fillTable();

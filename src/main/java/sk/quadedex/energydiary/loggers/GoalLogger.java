@@ -94,9 +94,9 @@ public class GoalLogger extends JPanel implements IDiaryLogger {
 	 */
 	@Override
     public void changedDate() {
-		// This runs only on the first date notification and later ones are ignored. The table
-		// receives every record of the goal log, not just those for one date.
-		if (!_initialized) {
+		// This runs on the first date notification and after another user logged in; later ones
+		// are ignored. The table receives every record of the goal log, not just those for one date.
+		if (!_initialized || _mdlMain.getRows() != MainFrame.getGoalLog().getRecords()) {
 			// Headers are set for the current units before the first fill.
 			changedUnits();
 
