@@ -211,4 +211,15 @@ class DiaryJobsTest {
         assertEquals(80.0, rows.get(1).getAmount());
         assertEquals(79.0, rows.get(2).getAmount());
     }
+
+    @Test
+    void undoOfAChangedUserFoodRestoresItsValuesAndKeepsItsUnits() {
+        UserFoodTO own = new UserFoodTO(new UserFood("ann000001"));
+        own.setWeights(new java.util.LinkedList<>());
+        own.setSugar(20.0);
+        own.markModifiedState();
+        own.undoObj();
+        assertEquals(0.0, own.getSugar());
+        assertNotNull(own.getWeights());
+    }
 }

@@ -90,8 +90,12 @@ public class UserFoodTO extends UserFood
       setProtein (_dbRecord.getProtein ());
       setCholesterol (_dbRecord.getCholesterol ());
 
-      setWeights (_dbRecord.getWeights ());
-      setData (_dbRecord.getData ());
+      // Weights and nutrient data read after the baseline was taken are kept, as the copy
+      // constructor keeps them.
+      if (_dbRecord.getWeights () != null)
+        setWeights (_dbRecord.getWeights ());
+      if (_dbRecord.getData () != null)
+        setData (_dbRecord.getData ());
 
       setIngredients (_dbRecord.getIngredients ());
 
