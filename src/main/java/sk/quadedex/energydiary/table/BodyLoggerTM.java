@@ -121,7 +121,8 @@ public class BodyLoggerTM extends AbstractTableModel
         switch (column)
         {
            case COL_STATUS:        return record.getStatus();
-           case COL_BODY:          return BodyDefinition.getDefs().get(record.getBodyId()).getBodyDescription();
+           // The definition itself, shown by its description, so the measure's editor opens on it.
+           case COL_BODY:          return BodyDefinition.getDefs().get(record.getBodyId());
            case COL_AMOUNT:
                // Weight and height pass through Units for the selected user; any other measure is
                // shown as stored.
