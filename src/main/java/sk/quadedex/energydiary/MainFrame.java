@@ -399,6 +399,7 @@ public class MainFrame extends javax.swing.JFrame {
 				}
 				showFrame(ACTION.HOME);
 				setControls();
+				((SummaryPanel) _pnlSummary).calculateSummary();
 			}
 		} catch (Exception exc) {
 			// Any exception, even one raised after the user was assigned, leaves nobody logged in;
@@ -424,6 +425,7 @@ public class MainFrame extends javax.swing.JFrame {
 				showFrame(ACTION.HOME);
 			}
 			setControls();
+			((SummaryPanel) _pnlSummary).calculateSummary();
 		} catch (Exception exc) {
 			Utils.error(exc, this);
 		}
@@ -546,7 +548,6 @@ public class MainFrame extends javax.swing.JFrame {
 		// user.
 		setTitle();
 		((UserPanel) _pnlUserInfo).fillData();
-		((SummaryPanel) _pnlSummary).calculateSummary();
 		boolean enabled = _user != null;
 		_mnuHome.setEnabled(enabled);
 		_mnuFoodLogger.setEnabled(enabled);
