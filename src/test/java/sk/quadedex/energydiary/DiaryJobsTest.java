@@ -213,6 +213,22 @@ class DiaryJobsTest {
     }
 
     @Test
+    void undoAfterASaveGoesBackToTheSavedValues() throws Exception {
+        InstallatorTest.install();
+        new User("ben").createDir();
+        FoodLog foods = new FoodLog("ben");
+        FoodLogRecordTO egg = food(24, "0100", "01123", 2, 1);
+        foods.addRecord(egg);
+        foods.saveToFile();
+        egg.setAmount(3.0);
+        egg.markModifiedState();
+        egg.undoObj();
+        assertEquals(2.0, egg.getAmount());
+        assertEquals("01123", egg.getFoodId());
+        foods.saveToFile();
+    }
+
+    @Test
     void undoOfAChangedUserFoodRestoresItsValuesAndKeepsItsUnits() {
         UserFoodTO own = new UserFoodTO(new UserFood("ann000001"));
         own.setWeights(new java.util.LinkedList<>());

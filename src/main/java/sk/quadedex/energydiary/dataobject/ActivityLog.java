@@ -317,7 +317,7 @@ public class ActivityLog
 					line.append("~");
 					file.write(line.toString().getBytes());
 					file.write('\n');
-					record.markCurrentState();
+					record.initObj();
 				}
 			}
 		}

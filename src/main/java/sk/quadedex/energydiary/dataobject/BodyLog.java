@@ -288,7 +288,7 @@ public class BodyLog
 					line.append("~");
 					file.write(line.toString().getBytes());
 					file.write('\n');
-					record.markCurrentState();
+					record.initObj();
 				}
 			}
 		}

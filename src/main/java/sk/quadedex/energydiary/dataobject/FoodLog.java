@@ -266,7 +266,7 @@ public class FoodLog {
                 file.write(lineBuffer.toString().getBytes());
                 file.write('\n');
 
-                record.markCurrentState();
+                record.initObj();
             }
         }
         file.close();

@@ -3,7 +3,7 @@
  * goal into weekly weight rows. The file holds a header line with the user id between tildes, then
  * a line with the record count, then one line per goal. readFromFile trusts that count rather than
  * reading to end of file. Adding a goal deactivates all earlier ones. Saving first drops records
- * marked deleted, then marks each written record's current state.
+ * marked deleted, then makes each written record's values its undo baseline.
  */
 package sk.quadedex.energydiary.dataobject;
 
@@ -180,9 +180,9 @@ public class GoalLog
 
             // PROPERTY: New Line character after each record
             fileOut.write('\n');
-            // Marked only after its line is written, so an exception partway through leaves the
-            // later records unmarked.
-            logRecord.markCurrentState();
+            // Its written values become the undo baseline only after its line is written, so an
+            // exception partway through leaves the later records as they were.
+            logRecord.initObj();
         }
         fileOut.close();
     }

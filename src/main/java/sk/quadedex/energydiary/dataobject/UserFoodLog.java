@@ -145,7 +145,7 @@ public class UserFoodLog
             lineBuffer.append("^");
             file.write(lineBuffer.toString().getBytes());
             file.write('\n');
-            record.markCurrentState();
+            record.initObj();
         }
 
         file.close();
