@@ -1174,13 +1174,14 @@ public class MainFrame extends javax.swing.JFrame {
 	/**
 	 * Runs whenever the selected tab changes: the newly selected panel becomes the open logger and
 	 * is told to reload for the selected date, in the logged-in user's units. The record buttons
-	 * are not recomputed here; the next setControls or setTableControls call updates them.
+	 * are then brought up to date for the newly open logger.
 	 */
 	private void _pnlMainStateChanged(javax.swing.event.ChangeEvent evt) {
 		_openLogger = (IDiaryLogger) _pnlMain.getSelectedComponent();
 		if (_user != null)
 			_openLogger.changedUnits();
 		_openLogger.changedDate();
+		setTableControls();
 	}
 
 	private void _pnlCalendarPropertyChange(java.beans.PropertyChangeEvent evt) {

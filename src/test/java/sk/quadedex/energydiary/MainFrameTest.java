@@ -11,16 +11,25 @@ import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
+import javax.swing.JTabbedPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
+import sk.quadedex.energydiary.dataobject.ActivityGroup;
 import sk.quadedex.energydiary.dataobject.Summary;
 import sk.quadedex.energydiary.loggers.CalendarDayPanel;
+import sk.quadedex.energydiary.table.ActivityLogRecordTO;
+import sk.quadedex.energydiary.table.ActivityTM;
+import sk.quadedex.energydiary.table.FoodLogRecordTO;
 import sk.quadedex.energydiary.tools.EnergyGraphPanel;
 
-/** The calendar and energy graph of the main window, after a new user logs in through its login dialog. */
+/** The main window's jobs after a new user logs in through its login dialog. */
 class MainFrameTest {
+
+    /** A day out of the month that the calendar test counts. */
+    static final java.util.Date NOVEMBER = new java.util.GregorianCalendar(2026, 10, 20).getTime();
 
     @SuppressWarnings("unchecked")
     static <T> T field(Object owner, String name) throws Exception {
@@ -49,20 +58,30 @@ class MainFrameTest {
         }
     }
 
+    static boolean loggedIn = false;
+
+    static synchronized MainFrame loggedIn() throws Exception {
+        InstallatorTest.install();
+        if (!loggedIn) {
+            loggedIn = true;
+            Thread login = new Thread(() -> {
+                try {
+                    logInNewUser();
+                } catch (Exception exc) {
+                    exc.printStackTrace();
+                }
+            });
+            login.start();
+            MainFrame.getInstance();
+            login.join();
+        }
+        assertEquals("cal", MainFrame.getSelectedUser().getUserId());
+        return MainFrame.getInstance();
+    }
+
     @Test
     void calendarMarksTheLoggedDaysAndTheGraphHoldsTheMonth() throws Exception {
-        InstallatorTest.install();
-        Thread login = new Thread(() -> {
-            try {
-                logInNewUser();
-            } catch (Exception exc) {
-                exc.printStackTrace();
-            }
-        });
-        login.start();
-        MainFrame frame = MainFrame.getInstance();
-        login.join();
-        assertEquals("cal", MainFrame.getSelectedUser().getUserId());
+        MainFrame frame = loggedIn();
 
         MainFrame.getFoodLog().addRecord(DiaryJobsTest.food(10, "0100", "01001", 2, 2));
         MainFrame.getActivityLog().addRecord(DiaryJobsTest.activity(11, "1", "1", 30, 72.5));
@@ -93,5 +112,41 @@ class MainFrameTest {
         assertEquals(31, rows.size());
         assertEquals(852.0, rows.get(9).getEnergyIncome(), 1e-9);
         assertEquals(531.0625, rows.get(10).getEnergyExpense(), 1e-9);
+    }
+
+    @Test
+    void activityLookupFindsEveryMatchOverAllGroupsAndListsTheActivityLoggedRecently() throws Exception {
+        loggedIn();
+        ActivityTM lookup = new ActivityTM();
+        lookup.fillTable(ActivityGroup.ALL_ACTIVITIES, "ing");
+        assertEquals(7, lookup.getRowCount());
+        ActivityLogRecordTO cycling = DiaryJobsTest.activity(1, "2", "5", 20, 72.5);
+        cycling.setDate(NOVEMBER);
+        MainFrame.getActivityLog().addRecord(cycling);
+        lookup.fillTable(10);
+        assertEquals("Cycling, 20 km/h", lookup.getRows().get("5").getDescription());
+    }
+
+    @Test
+    void recordButtonsFollowTheTabShown() throws Exception {
+        MainFrame frame = loggedIn();
+        JTabbedPane tabs = field(frame, "_pnlMain");
+        JTable foods = field(field(frame, "_pnlFood"), "_tblFood");
+        JButton add = field(frame, "_btnAdd"), delete = field(frame, "_btnDelete");
+        java.awt.Component diary = field(frame, "_pnlDiary"), goals = field(frame, "_pnlGoal");
+        FoodLogRecordTO butter = DiaryJobsTest.food(1, "0100", "01001", 1, 0);
+        butter.setDate(NOVEMBER);
+        SwingUtilities.invokeAndWait(() -> {
+            frame.setSelectedDate(NOVEMBER);
+            MainFrame.getFoodLog().getDateRecords(NOVEMBER).add(butter);
+            tabs.setSelectedIndex(1);
+            foods.setRowSelectionInterval(0, 0);
+        });
+        assertTrue(delete.isEnabled());
+        SwingUtilities.invokeAndWait(() -> tabs.setSelectedComponent(diary));
+        assertFalse(add.isEnabled() || delete.isEnabled());
+        SwingUtilities.invokeAndWait(() -> tabs.setSelectedComponent(goals));
+        assertTrue(add.isEnabled());
+        assertFalse(delete.isEnabled());
     }
 }
