@@ -58,12 +58,12 @@ class MainFrameTest {
         }
     }
 
-    static boolean loggedIn = false;
+    static boolean loginStarted = false;
 
     static synchronized MainFrame loggedIn() throws Exception {
         InstallatorTest.install();
-        if (!loggedIn) {
-            loggedIn = true;
+        if (!loginStarted) {
+            loginStarted = true;
             Thread login = new Thread(() -> {
                 try {
                     logInNewUser();
@@ -131,7 +131,8 @@ class MainFrameTest {
     void recordButtonsFollowTheTabShown() throws Exception {
         MainFrame frame = loggedIn();
         JTabbedPane tabs = field(frame, "_pnlMain");
-        JTable foods = field(field(frame, "_pnlFood"), "_tblFood");
+        java.awt.Component foodLogger = field(frame, "_pnlFood");
+        JTable foods = field(foodLogger, "_tblFood");
         JButton add = field(frame, "_btnAdd"), delete = field(frame, "_btnDelete");
         java.awt.Component diary = field(frame, "_pnlDiary"), goals = field(frame, "_pnlGoal");
         FoodLogRecordTO butter = DiaryJobsTest.food(1, "0100", "01001", 1, 0);
@@ -139,7 +140,7 @@ class MainFrameTest {
         SwingUtilities.invokeAndWait(() -> {
             frame.setSelectedDate(NOVEMBER);
             MainFrame.getFoodLog().getDateRecords(NOVEMBER).add(butter);
-            tabs.setSelectedIndex(1);
+            tabs.setSelectedComponent(foodLogger);
             foods.setRowSelectionInterval(0, 0);
         });
         assertTrue(delete.isEnabled());
