@@ -57,10 +57,18 @@ public class DlgLogin extends JDialog {
 	}
 
 	private void login() {
-		// New-user path: the typed combo text becomes the user id, the user's directory is
-		// created, and the user joins the shared list before being saved.
+		// New-user path: the combo text, typed or picked, becomes the user id; an id already
+		// listed is refused, otherwise the user's directory is created, and the user joins the
+		// shared list before being saved.
 		if (_chkNewUser.isSelected()) {
-			_loggedUser = new User((String) _cmbUserId.getEditor().getItem());
+			String userId = _cmbUserId.getEditor().getItem().toString();
+			for (User user : User.getUsers()) {
+				if (user.getUserId().equals(userId)) {
+					Utils.message(ResourceBundle.getBundle("sk/quadedex/energydiary/DlgLogin").getString("USER_EXISTS"), this);
+					return;
+				}
+			}
+			_loggedUser = new User(userId);
 			// The password chars become a String and then bytes in the platform default charset;
 			// verifyPassword below gets bytes made the same way.
 			_loggedUser.setHashFromPassword(new String(_edtPassword.getPassword()).getBytes());

@@ -86,8 +86,9 @@ public class MainFrame extends javax.swing.JFrame {
 	 * line.
 	 */
 	private static MainFrame SINGLETON = new MainFrame();
-	// variable that holds the selected tool/logger
-	private static IDiaryLogger _openLogger = null;
+	// variable that holds the selected tool/logger; it has no initialiser, so the Home panel that
+	// the constructor's first addTab stores here is kept
+	private static IDiaryLogger _openLogger;
 	/**
 	 * Date that was selected before the latest calendar change; it is taken from the event's old
 	 * value in _pnlCalendarPropertyChange and first set by the deferred task in init.

@@ -120,6 +120,9 @@ class DiaryJobsTest {
         own.setDescription("Granola bar");
         own.setEnergy(1884.0);
         saved.getUserFoodLog().getRecords().add(new UserFoodTO(own));
+        saved.getFoodLog().setDescription("meals");
+        saved.getActivityLog().setDescription("sport");
+        saved.getBodyLog().setDescription("scale");
         saved.save();
 
         User.readFromFile();
@@ -140,6 +143,20 @@ class DiaryJobsTest {
         assertEquals("Granola bar", granola.getDescription());
         assertEquals(1884.0, granola.getEnergy());
         assertEquals(FoodGroup.USER_FOODS.getId(), granola.getGroup());
+        assertEquals("meals", tom.getFoodLog().getDescription());
+        assertEquals("sport", tom.getActivityLog().getDescription());
+        assertEquals("scale", tom.getBodyLog().getDescription());
+    }
+
+    @Test
+    void theLastLineOfADataFileIsReadWithoutANewline() throws Exception {
+        InstallatorTest.install();
+        java.nio.file.Files.writeString(java.nio.file.Path.of("data", "lines.txt"), "~a~^1\r\n~b~^2");
+        try (sk.quadedex.energydiary.dataobject.DataReader file = new sk.quadedex.energydiary.dataobject.DataReader("lines.txt")) {
+            assertEquals("~a~^1", file.readLine());
+            assertEquals("2", sk.quadedex.energydiary.dataobject.DataReader.readColumn(file.readLine(), 1));
+            assertNull(file.readLine());
+        }
     }
 
     @Test
@@ -204,6 +221,8 @@ class DiaryJobsTest {
         goal.setWeekChange(1.0);
         assertEquals(day(22), goal.getDateTo());
         assertEquals(79.0, goal.getGoalWeight(day(8)), 1e-9);
+        // 45 kg and 150 cm aim at 50.625 kg by the default 1.0 kg a week
+        assertEquals(day(43), new GoalLogRecord(day(1), 45.0, 150.0).getDateTo());
 
         List<BodyLogRecordTO> rows = GoalLog.generateResultRows(goal, log);
         assertEquals(3, rows.size());

@@ -9,6 +9,8 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTabbedPane;
@@ -22,8 +24,15 @@ import sk.quadedex.energydiary.dataobject.Summary;
 import sk.quadedex.energydiary.loggers.CalendarDayPanel;
 import sk.quadedex.energydiary.table.ActivityLogRecordTO;
 import sk.quadedex.energydiary.table.ActivityTM;
+import sk.quadedex.energydiary.dataobject.GoalLogRecord;
+import sk.quadedex.energydiary.dataobject.User;
+import sk.quadedex.energydiary.loggers.Graphs;
 import sk.quadedex.energydiary.table.FoodLogRecordTO;
+import sk.quadedex.energydiary.table.FoodLoggerTM;
+import sk.quadedex.energydiary.table.GoalLogRecordTO;
+import sk.quadedex.energydiary.tools.CalendarPanel;
 import sk.quadedex.energydiary.tools.EnergyGraphPanel;
+import sk.quadedex.energydiary.tools.GoalGraphPanel;
 
 /** The main window's jobs after a new user logs in through its login dialog. */
 class MainFrameTest {
@@ -44,8 +53,12 @@ class MainFrameTest {
                 if (w instanceof DlgLogin && w.isShowing()) {
                     SwingUtilities.invokeAndWait(() -> {
                         try {
-                            ((JCheckBox) field(w, "_chkNewUser")).setSelected(true);
+                            // a run in a used working folder finds "cal" listed and logs it in again
+                            User listed = DiaryJobsTest.user("cal");
+                            ((JCheckBox) field(w, "_chkNewUser")).setSelected(listed == null);
                             ((JComboBox) field(w, "_cmbUserId")).getEditor().setItem("cal");
+                            if (listed != null)
+                                ((JComboBox) field(w, "_cmbUserId")).setSelectedItem(listed);
                             ((JPasswordField) field(w, "_edtPassword")).setText("pw");
                             ((JButton) field(w, "_btnOK")).doClick();
                         } catch (Exception exc) {
@@ -74,6 +87,8 @@ class MainFrameTest {
             login.start();
             MainFrame.getInstance();
             login.join();
+            // the Home tab shown from the start is the open logger that the buttons and dates reach
+            assertSame(field(MainFrame.getInstance(), "_pnlHome"), field(MainFrame.getInstance(), "_openLogger"));
         }
         assertEquals("cal", MainFrame.getSelectedUser().getUserId());
         return MainFrame.getInstance();
@@ -149,5 +164,79 @@ class MainFrameTest {
         SwingUtilities.invokeAndWait(() -> tabs.setSelectedComponent(goals));
         assertTrue(add.isEnabled());
         assertFalse(delete.isEnabled());
+    }
+
+    @Test
+    void newUserTickedOnAListedUserIsRefusedAndTheListStays() throws Exception {
+        loggedIn();
+        int users = User.getUsers().size();
+        DlgLogin[] dialog = new DlgLogin[1];
+        SwingUtilities.invokeAndWait(() -> dialog[0] = new DlgLogin());
+        SwingUtilities.invokeLater(() -> {
+            try {
+                ((JComboBox) field(dialog[0], "_cmbUserId")).setSelectedItem(DiaryJobsTest.user("cal"));
+                ((JCheckBox) field(dialog[0], "_chkNewUser")).setSelected(true);
+                ((JButton) field(dialog[0], "_btnOK")).doClick();
+            } catch (Exception exc) {
+                throw new RuntimeException(exc);
+            }
+        });
+        boolean refused = false;
+        for (int tries = 0; tries < 50 && !refused; tries++) {
+            Thread.sleep(100);
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+                    refused = true;
+                    SwingUtilities.invokeAndWait(w::dispose);
+                }
+        }
+        assertTrue(refused);
+        assertEquals(users, User.getUsers().size());
+        assertNull(dialog[0].getLoggedUser());
+    }
+
+    @Test
+    void aClickNearADaysLeftEdgeSelectsThatDay() throws Exception {
+        loggedIn();
+        SwingUtilities.invokeAndWait(() -> MainFrame.getInstance().setSelectedDate(NOVEMBER));
+        // 706 pixels over 30 days give 20 pixels a day, the second day drawn from x 60
+        assertEquals(1, Graphs.processMouseClick(62, 1000, 30, 706, 300));
+        assertEquals(new java.util.GregorianCalendar(2026, 10, 2).getTime(), MainFrame.getInstance().getSelectedDate());
+    }
+
+    @Test
+    void aLoggedFoodMissingFromTheCatalogueShowsAnEmptyRowAndAddsNothing() throws Exception {
+        loggedIn();
+        // an own food deleted in the food creator after it was logged
+        FoodLogRecordTO gone = DiaryJobsTest.food(3, sk.quadedex.energydiary.dataobject.FoodGroup.USER_FOODS.getId(), "cal999999", 1, 0);
+        FoodLoggerTM model = new FoodLoggerTM();
+        model.fillTable(new java.util.LinkedList<>(List.of(gone)));
+        assertNull(model.getValueAt(0, FoodLoggerTM.COL_FOOD));
+        assertNull(model.getValueAt(0, FoodLoggerTM.COL_ENERGY));
+        sk.quadedex.energydiary.dataobject.FoodLog log = new sk.quadedex.energydiary.dataobject.FoodLog("cal");
+        log.addRecord(gone);
+        assertEquals(0.0, new Summary().calculateSummary(DiaryJobsTest.day(3), log, null,
+                MainFrame.getAllFoods(), MainFrame.getAllActivities()).getEnergyIncome());
+    }
+
+    @Test
+    void aDatePickedInOneCalendarLeavesAnotherAsItWas() throws Exception {
+        SwingUtilities.invokeAndWait(() -> {
+            CalendarPanel first = new CalendarPanel(), second = new CalendarPanel();
+            first.setSelectedDate(NOVEMBER);
+            assertEquals(NOVEMBER, first.getSelectedDate());
+            assertNotEquals(NOVEMBER, second.getSelectedDate());
+        });
+    }
+
+    @Test
+    void aSavedGoalWithNoWeeklyChangePaintsItsChart() throws Exception {
+        loggedIn();
+        GoalLogRecordTO goal = new GoalLogRecordTO(new GoalLogRecord(NOVEMBER, 80.0, 180.0));
+        goal.setWeekChange(0.0);
+        GoalGraphPanel chart = new GoalGraphPanel();
+        chart.setSize(400, 300);
+        chart.fillData(goal, MainFrame.getBodyLog());
+        chart.paint(new java.awt.image.BufferedImage(400, 300, java.awt.image.BufferedImage.TYPE_INT_RGB).createGraphics());
     }
 }

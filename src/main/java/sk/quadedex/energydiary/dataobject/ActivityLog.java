@@ -198,10 +198,10 @@ public class ActivityLog
 	public void readFromFile() throws IOException, ParseException
 	{
 		DataReader file = new DataReader(DataReader.USER_DATA_DIR + _userId + DataReader.DIR_SEPARATOR + FILENAME + ".log" );
-		// Skips the two header lines; the third must be a whole number giving how many record
-		// lines follow, or Long.parseLong throws NumberFormatException.
+		// Skips the user id line and keeps the description; the third must be a whole number
+		// giving how many record lines follow, or Long.parseLong throws NumberFormatException.
 		String line = file.readLine();
-		line = file.readLine();
+		setDescription(DataReader.readColumn(file.readLine(), 0));
 		long totalRecords = Long.parseLong(file.readLine());
 		
 		for (long i = 0; i < totalRecords; i++){

@@ -189,9 +189,10 @@ public class BodyLog
 	public void readFromFile() throws IOException, ParseException
 	{
 		DataReader file = new DataReader(DataReader.USER_DATA_DIR + _userId + DataReader.DIR_SEPARATOR + FILENAME + ".log" );
-		// Skips the two header lines; the third gives the number of record lines to read.
+		// Skips the user id line and keeps the description; the third gives the number of record
+		// lines to read.
 		String line = file.readLine();
-		line = file.readLine();
+		setDescription(DataReader.readColumn(file.readLine(), 0));
 		long totalRecords = Long.parseLong(file.readLine());
 		
 		for (long i = 0; i < totalRecords; i++){

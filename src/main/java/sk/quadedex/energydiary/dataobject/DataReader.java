@@ -37,20 +37,22 @@ public class DataReader extends FileInputStream {
         int posBegin = 0, posEnd = -1;
 
         // Steps from separator to separator, so after the loop posBegin is the index of the
-        // columnIndex-th '^', or 0 for the first column.
+        // columnIndex-th '^', 0 for the first column, or -1 once a separator is missing.
         for (int occurence = 0; occurence <= columnIndex; occurence++) {
-            if ( occurence > 0 )
+            if ( occurence > 0 && posBegin != -1 )
                 posBegin = line.indexOf(COL_SEPARATOR,posBegin+1);
         }
 
         // The column ends at the next '^' or at the end of the line. Example: "~a~^~12~" with
-        // column 1 gives posBegin 3 and posEnd 8, so "~12~" is cut out and stripped to "12".
-        posEnd = line.indexOf(COL_SEPARATOR,posBegin+1);
+        // column 1 gives posBegin 3 and posEnd 8, so "~12~" is cut out and stripped to "12". The
+        // first column has no '^' before it, so its end is searched from index 0.
+        posEnd = line.indexOf(COL_SEPARATOR,(columnIndex == 0) ? 0 : posBegin+1);
         if ( posEnd == -1 )
             posEnd = line.length();
 
-        // Gives null when the separator is missing; an empty column, as in "a^^b", yields "".
-        if ( posBegin != -1 && posEnd != -1 && posEnd > posBegin ) {            
+        // Gives null when the separator is missing; an empty column, as in "a^^b" or "^b", yields
+        // "".
+        if ( posBegin != -1 && posEnd != -1 && posEnd >= posBegin ) {            
             if ( columnIndex == 0 )
                 column = line.substring(posBegin,posEnd);
             else
@@ -75,9 +77,9 @@ public class DataReader extends FileInputStream {
               fileChar = read() ) {
             line.append((char)fileChar);          
         }
-        // Returns null at end of stream, even if bytes were read before it, and for an empty line,
-        // so callers that loop until null stop at the first blank line.
-        if ( fileChar == -1 || line.length() == 0 )
+        // Returns null at end of stream and for an empty line, so callers that loop until null
+        // stop at the first blank line; a last line without a newline is still returned.
+        if ( line.length() == 0 )
             return null;
         
         if ( line.length() > 0 && line.charAt( line.length()-1 )==RETURN_FEED )

@@ -167,8 +167,8 @@ public class FoodLog {
     public void readFromFile() throws IOException,ParseException {
         DataReader file = new DataReader(DataReader.USER_DATA_DIR+_userId+DataReader.DIR_SEPARATOR+FILENAME+DataReader.LOG_EXTENSION);
         String line = file.readLine();
-        // The second line holds the description that saveToFile writes; it is read and not stored.
-        file.readLine();
+        // The second line holds the description that saveToFile writes.
+        setDescription(DataReader.readColumn(file.readLine(), 0));
         long recordCount = Long.parseLong(file.readLine());
         for ( long index = 0; index < recordCount; index++ ) {
             line = file.readLine();

@@ -117,12 +117,12 @@ public class GoalLogRecord
         // ten entries run from coeficient-4*step to coeficient+5*step, each divided by 10. Weight
         // 80: round(0.8)=1, coeficient 10, step 2, entries 0.2 to 2.0, index 4 = 1.0. Weight 160
         // gives 0.4 to 4.0 with 2.0 at index 4, and null behaves like 10. A weight below 50 rounds
-        // to 0 and gives ten zeros.
+        // to 0 and is taken as 1, so it gets the same changes as 80.
         Double[] result = new Double[10];
 
         // Scale of the weekly change derived from the rounded weight
         int coeficient = (i_weight != null) ?
-            ((int)Math.round(i_weight / 100)) * 10 : 10;
+            Math.max(1, (int)Math.round(i_weight / 100)) * 10 : 10;
         // Array is finally divided by 10
         int change = coeficient / 5;
         for (int i = -4; i <= 5; i += 1)

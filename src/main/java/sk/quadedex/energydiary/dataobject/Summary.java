@@ -99,6 +99,10 @@ public class Summary
                         Food food =
                                 Food.findFood(allFoods, record.getGroupId(), record.getFoodId());
 
+                        // a food no longer in the catalogue, such as a deleted own food, adds nothing
+                        if (food == null)
+                            continue;
+
                         if (!food.wereWeightsReaded())
                         {
                             FoodWeight.readFromFile(food);

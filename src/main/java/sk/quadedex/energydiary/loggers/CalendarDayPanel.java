@@ -106,7 +106,8 @@ public class CalendarDayPanel extends JPanel {
     }
     
     /**
-     * Removes whichever of the four icons are present; on a cell with no marks it does nothing.
+     * Removes whichever of the four icons are present and clears the flag that the food and
+     * activity marks set, so a cell left without them shows zeros.
      */
     public void clearLoggerMarks() {
         if(isActivated(_txtFoodLogger)) {
@@ -121,6 +122,7 @@ public class CalendarDayPanel extends JPanel {
         if(isActivated(_txtDiary)) {
             _pnlLoggers.remove(_txtDiary);
         }
+        _calculate = false;
     }
 
     /**

@@ -108,7 +108,7 @@ public class GoalLogger extends JPanel implements IDiaryLogger {
 			if (tableRow != -1) {
 				_tblGoal.setRowSelectionInterval(tableRow, tableRow);
 				_pnlTableGoalsScroll.getViewport().setViewPosition(
-						new java.awt.Point(0, tableRow / _mdlMain.getRowCount()));
+						new java.awt.Point(0, tableRow * _tblGoal.getRowHeight()));
 				// The selection handler is called directly so the result table, graph and menu
 				// state are filled for the preselected goal at once.
 				tblGoalSelChange(null);

@@ -341,9 +341,10 @@ public class Graphs extends JPanel implements IDiaryLogger {
         int row = 0;
         final double pptu = (double) (height - 2 * AXIS_MARGIN - MARGIN) / heightInPoints;
         // Column width uses integer division. A width of 700 and 31 days give (700 - 86) / 31 = 19
-        // pixels, so a click at x 200 maps to (200 - 46) / 19 = 8, the ninth day.
+        // pixels, and columns start at AXIS_MARGIN as they are drawn, so a click at x 200 maps to
+        // (200 - 40) / 19 = 8, the ninth day.
         final int rowHeight = (width - 2 * AXIS_MARGIN - MARGIN) / pointsInRow;
-        row = (x - AXIS_MARGIN - MARGIN) / rowHeight;
+        row = (x - AXIS_MARGIN) / rowHeight;
         // Clicks left of the plot or past its last column are clamped to the first or last row.
         if (row < 0) {
             row = 0;

@@ -167,9 +167,9 @@ public class BodyLoggerTM extends AbstractTableModel
                 }
                 break;
             case COL_AMOUNT:
-                // Compares the text with the stored amount's toString, so the same value typed
-                // differently, for example 70 against 70.0, still counts as an edit.
-                if (object.getAmount() == null || !object.getAmount().toString().equals((String)value))
+                // Compares the text with the shown amount's toString, in the user's unit, so the same
+                // value typed differently, for example 70 against 70.0, still counts as an edit.
+                if (object.getAmount() == null || !getValueAt(row, COL_AMOUNT).toString().equals((String)value))
                 {
                     updateState(object);
                     try

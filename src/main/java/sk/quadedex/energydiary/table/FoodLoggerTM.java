@@ -54,9 +54,10 @@ public class FoodLoggerTM extends AbstractTableModel {
     //zisti ci uz nebolo nacitane
     for(FoodLogRecordTO record : _foods) {
       food = Food.findFood(MainFrame.getAllFoods(), record.getGroupId(), record.getFoodId());
-      // Weights are read at most once per food thanks to this flag; an IOException from any food
-      // ends the loop before the table is notified.
-      if(!food.wereWeightsReaded()) {
+      // Weights are read at most once per food thanks to this flag, and a food missing from the
+      // catalogue is skipped; an IOException from any food ends the loop before the table is
+      // notified.
+      if(food != null && !food.wereWeightsReaded()) {
         //nahra gramaze potravin z disku
         FoodWeight.readFromFile(food);
       }
@@ -139,7 +140,7 @@ public class FoodLoggerTM extends AbstractTableModel {
     // current catalogue entry.
     Food food = Food.findFood(MainFrame.getAllFoods(), record.getGroupId(), record.getFoodId()) ;
     Double weight = null;
-    if(!food.wereWeightsReaded()) {
+    if(food != null && !food.wereWeightsReaded()) {
       // A read failure is caught here, and the cell is still produced from whatever weights the
       // food holds.
       try {
@@ -156,7 +157,7 @@ public class FoodLoggerTM extends AbstractTableModel {
     }
     switch (col) {
       case COL_STATUS : return record.getStatus();
-      case COL_FOOD : return food.getDescription();
+      case COL_FOOD : return (food == null) ? null : food.getDescription();
       case COL_AMOUNT : return record.getAmount();
       case COL_UNIT : {
         // Same guard as the weight calculation, so the unit and weight columns are empty together.

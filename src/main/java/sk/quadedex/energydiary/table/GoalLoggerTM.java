@@ -277,9 +277,9 @@ public class GoalLoggerTM extends AbstractTableModel {
 							}
 		                 	break;
 		    
-		    // The check compares the stored weight's text with the edited text, so any textual
-		    // difference, e.g. 80.0 against 80, counts as a change and flags the record.
-		    case COL_WEIGHT_TO: if(goal.getToWeight() == null || !goal.getToWeight().toString().equals((String)value)) {
+		    // The check compares the shown weight's text, in the user's unit, with the edited text,
+		    // so any textual difference, e.g. 80.0 against 80, counts as a change and flags the record.
+		    case COL_WEIGHT_TO: if(goal.getToWeight() == null || !Units.getWeightValue(MainFrame.getSelectedUser(), goal.getToWeight()).toString().equals((String)value)) {
 		    	
 		    						updateState(goal);
 		    						try {

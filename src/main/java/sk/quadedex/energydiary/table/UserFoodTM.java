@@ -114,6 +114,7 @@ public class UserFoodTM extends AbstractTableModel {
 		}else {
 			if(column == COL_ENERGY || 
 			   column == COL_FAT    ||
+			   column == COL_SUGAR  ||
 			   column == COL_PROTEIN||
 			   column == COL_CHOLESTEROL) {
 				return Double.class;

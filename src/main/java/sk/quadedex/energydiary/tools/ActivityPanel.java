@@ -106,7 +106,7 @@ public class ActivityPanel extends JPanel
     if (row != -1)
     {
       _tblActivity.setRowSelectionInterval (row, row);
-      _pnlTableActivity.getViewport ().setViewPosition (new Point (0, row / _mdlMain.getRowCount ()));
+      _pnlTableActivity.getViewport ().setViewPosition (new Point (0, row * _tblActivity.getRowHeight ()));
 
       // The handler is called directly to refresh _activity and the detail panel. It does not read
       // its argument, so null is passed.

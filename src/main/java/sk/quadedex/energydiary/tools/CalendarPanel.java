@@ -3,8 +3,8 @@
  * month-stepping spinner. A read-only field below echoes that date. Every path funnels into
  * monthYearChanged: the spinner's change listener, setSelectedDate, the day buttons (through the
  * spinner) and the today button. It relabels the grid and, when the spinner and the field
- * disagree, fires the SELECTED_DATE property change before syncing the field. The spinner's model
- * is a static field, so every instance in the JVM shares the same date.
+ * disagree, fires the SELECTED_DATE property change before syncing the field. Each instance has
+ * its own spinner model, so a date picked in one panel leaves the others as they are.
  */
 package sk.quadedex.energydiary.tools;
 
@@ -281,9 +281,8 @@ public class CalendarPanel extends JPanel {
     private void initComponents() {
         _pnlYearMonth = new JPanel();
         _txtMonthYear = new JLabel();
-        // The spinner wraps the static _monthModel rather than a model of its own, so all panels
-        // see and change one shared date. The model has no bounds and a MONTH step, so the arrows
-        // move one month at a time.
+        // The spinner wraps this panel's own _monthModel. The model has no bounds and a MONTH
+        // step, so the arrows move one month at a time.
         _spnMonthYear = new JSpinner(_monthModel);
         _pnlMain = new JPanel();
         _pnlDayNames = new JPanel();
@@ -451,7 +450,7 @@ public class CalendarPanel extends JPanel {
     }
     
     // GUI model.
-    private static SpinnerDateModel _monthModel                 = new SpinnerDateModel(new Date(), null, null, Calendar.MONTH);
+    private SpinnerDateModel _monthModel                 = new SpinnerDateModel(new Date(), null, null, Calendar.MONTH);
     
     // GUI variables                              
     private JButton _btnActualDate;

@@ -2,7 +2,7 @@
  * Draws a bar chart comparing recorded body weight with goal weight for each date, in the selected
  * user's weight unit. fillData stores the goal record and the rows from GoalLog.generateResultRows
  * and then repaints. clearData drops both, and setSelectedRow marks one column. Each paint draws
- * the axes first. Only when both the goal record and the rows are set does it draw the highlight
+ * the axes first. Only when both the goal record and some rows are set does it draw the highlight
  * band, the scale lines and the paired bars, and it finishes with the legend box. Every position
  * is derived from the current panel size and the MARGIN and AXIS_MARGIN constants, so the chart
  * rescales on each repaint.
@@ -76,8 +76,9 @@ public class GoalGraphPanel extends JPanel {
         drawAxis(g2);
         
         // Both values are needed: the bars come from the rows, and the goal weights come from the
-        // goal record for each row's date.
-        if (_goalRecord != null && _rows != null)
+        // goal record for each row's date. Without rows there are no columns to divide the width
+        // into.
+        if (_goalRecord != null && _rows != null && !_rows.isEmpty())
             drawGraph(g2);
 
         // The legend is drawn last so that its filled box covers any bars or scale lines beneath

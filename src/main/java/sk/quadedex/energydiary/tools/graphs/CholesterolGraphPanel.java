@@ -102,9 +102,10 @@ public class CholesterolGraphPanel extends javax.swing.JPanel implements IGraph 
 			// strictly above the peak: 80 gives 100, 250 gives 300, and exactly 300 gives 400.
 			_maxValue = (int) (maxValue / 100 + 1) * 100;
 		} catch (IOException exc) {
-			// If the month cannot be read, the scale falls back to 1000 and _rows keeps its
-			// previous contents.
+			// If the month cannot be read, the scale falls back to 1000 and the previous month's
+			// rows are dropped.
 			_maxValue = MAX_VALUE;
+			_rows = new LinkedList<Summary>();
 		}
 	}
 	

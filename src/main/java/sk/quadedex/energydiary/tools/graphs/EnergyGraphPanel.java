@@ -107,6 +107,7 @@ public class EnergyGraphPanel extends javax.swing.JPanel implements IGraph {
     		// On a read failure the 100000 fallback is also converted to the user's unit, which
     		// keeps the scale in the same unit as the converted bar values.
     		_maxValue = Units.getEnergyValue(MainFrame.getSelectedUser(), (double) MAX_VALUE).intValue();
+    		_rows = new LinkedList<Summary>();
     	}
     }
 	

@@ -100,8 +100,9 @@ public class FatGraphPanel extends javax.swing.JPanel implements IGraph {
             // and 200 gives 300.
             _maxValue = (int) (maxValue / 100 + 1) * 100;
     	} catch (IOException exc) {
-    		// A read failure leaves _rows unchanged and fixes the scale at 1000.
+    		// A read failure empties _rows and fixes the scale at 1000.
     		_maxValue = MAX_VALUE;
+    		_rows = new LinkedList<Summary>();
     	}
     }
     

@@ -85,8 +85,8 @@ public class ProteinGraphPanel extends JPanel implements IGraph {
         try {
             double max = 0;
             if (_date != null) {
-                // If this throws IOException, _rows keeps its previous list while _maxValue falls
-                // back to MAX_VALUE.
+                // If this throws IOException, _rows is emptied while _maxValue falls back to
+                // MAX_VALUE.
                 _rows = Graphs.prepareMonthSummary(_date);
 
                 for (Summary summary : _rows) {
@@ -106,6 +106,7 @@ public class ProteinGraphPanel extends JPanel implements IGraph {
 
         } catch (IOException ioe) {
             _maxValue = MAX_VALUE;
+            _rows = new LinkedList<Summary>();
         }
     }
 

@@ -87,8 +87,8 @@ public class SugarGraphPanel extends JPanel implements IGraph {
             double max = 0;
 
             if (_date != null) {
-                // When this throws IOException, the old _rows list remains and _maxValue is set to
-                // MAX_VALUE in the catch block.
+                // When this throws IOException, the catch block empties _rows and sets _maxValue to
+                // MAX_VALUE.
                 _rows = Graphs.prepareMonthSummary(_date);
 
                 for (Summary summary : _rows) {
@@ -108,6 +108,7 @@ public class SugarGraphPanel extends JPanel implements IGraph {
 
         } catch (IOException ioe) {
             _maxValue = MAX_VALUE;
+            _rows = new LinkedList<Summary>();
         }
     }
 
