@@ -20,13 +20,13 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import sk.quadedex.energydiary.dataobject.ActivityGroup;
+import sk.quadedex.energydiary.dataobject.GoalLogRecord;
 import sk.quadedex.energydiary.dataobject.Summary;
+import sk.quadedex.energydiary.dataobject.User;
 import sk.quadedex.energydiary.loggers.CalendarDayPanel;
+import sk.quadedex.energydiary.loggers.Graphs;
 import sk.quadedex.energydiary.table.ActivityLogRecordTO;
 import sk.quadedex.energydiary.table.ActivityTM;
-import sk.quadedex.energydiary.dataobject.GoalLogRecord;
-import sk.quadedex.energydiary.dataobject.User;
-import sk.quadedex.energydiary.loggers.Graphs;
 import sk.quadedex.energydiary.table.FoodLogRecordTO;
 import sk.quadedex.energydiary.table.FoodLoggerTM;
 import sk.quadedex.energydiary.table.GoalLogRecordTO;

@@ -279,7 +279,7 @@ public class GoalLoggerTM extends AbstractTableModel {
 		    
 		    // The check compares the shown weight's text, in the user's unit, with the edited text,
 		    // so any textual difference, e.g. 80.0 against 80, counts as a change and flags the record.
-		    case COL_WEIGHT_TO: if(goal.getToWeight() == null || !Units.getWeightValue(MainFrame.getSelectedUser(), goal.getToWeight()).toString().equals((String)value)) {
+		    case COL_WEIGHT_TO: if(goal.getToWeight() == null || !getValueAt(row, COL_WEIGHT_TO).toString().equals((String)value)) {
 		    	
 		    						updateState(goal);
 		    						try {
