@@ -78,12 +78,12 @@ public class ActivityLogger extends javax.swing.JPanel implements IDiaryLogger {
     }
 
     public void changedUnits() {
-        // Columns 3 and 4 carry unit-dependent headers. JTable copies a column's header value from
+        // The weight and energy columns carry unit-dependent headers. JTable copies a column's header value from
         // the model when the column is added, and these columns are never recreated from the
         // model. The new names must therefore be set by hand and the header repainted.
         _mdlMain.changedUnits();
-        _tblActivity.getColumnModel().getColumn(4).setHeaderValue(_mdlMain.getColumnName(4));
-        _tblActivity.getColumnModel().getColumn(3).setHeaderValue(_mdlMain.getColumnName(3));
+        _tblActivity.getColumnModel().getColumn(ActivityLoggerTM.COL_ENERGY).setHeaderValue(_mdlMain.getColumnName(ActivityLoggerTM.COL_ENERGY));
+        _tblActivity.getColumnModel().getColumn(ActivityLoggerTM.COL_WEIGHT).setHeaderValue(_mdlMain.getColumnName(ActivityLoggerTM.COL_WEIGHT));
         _tblActivity.getTableHeader().resizeAndRepaint();
     }
 

@@ -62,9 +62,9 @@ public class FoodLogger extends JPanel implements IDiaryLogger {
 
 	public void changedUnits() {
         _mdlMain.changedUnits();
-        // Column 5's header text depends on the units; columns were built by hand rather than from
+        // The energy column's header text depends on the units; columns were built by hand rather than from
         // the model, so the header is re-read from the model and the header repainted here.
-        _tblFood.getColumnModel().getColumn(5).setHeaderValue(_mdlMain.getColumnName(5));
+        _tblFood.getColumnModel().getColumn(FoodLoggerTM.COL_ENERGY).setHeaderValue(_mdlMain.getColumnName(FoodLoggerTM.COL_ENERGY));
         _tblFood.getTableHeader().resizeAndRepaint();
 	}
 

@@ -126,23 +126,23 @@ public class GoalLogger extends JPanel implements IDiaryLogger {
 		// update main table model
 		_mdlMain.changedUnits();
 		// JTable.addColumn copies a column's header text from the model only once. After the
-		// models switch units, the names are therefore copied again by hand: columns 4 to 6 here
-		// and 2 to 3 of the result table.
-		_tblGoal.getColumnModel().getColumn(4).setHeaderValue(
-				_mdlMain.getColumnName(4));
-		_tblGoal.getColumnModel().getColumn(5).setHeaderValue(
-				_mdlMain.getColumnName(5));
-		_tblGoal.getColumnModel().getColumn(6).setHeaderValue(
-				_mdlMain.getColumnName(6));
+		// models switch units, the names are therefore copied again by hand: the weight and week
+		// change columns here and the two weight columns of the result table.
+		_tblGoal.getColumnModel().getColumn(GoalLoggerTM.COL_WEIGHT_FROM).setHeaderValue(
+				_mdlMain.getColumnName(GoalLoggerTM.COL_WEIGHT_FROM));
+		_tblGoal.getColumnModel().getColumn(GoalLoggerTM.COL_WEIGHT_TO).setHeaderValue(
+				_mdlMain.getColumnName(GoalLoggerTM.COL_WEIGHT_TO));
+		_tblGoal.getColumnModel().getColumn(GoalLoggerTM.COL_WEEK_CHANGE).setHeaderValue(
+				_mdlMain.getColumnName(GoalLoggerTM.COL_WEEK_CHANGE));
 		// resizeAndRepaint makes the new header texts visible.
 		_tblGoal.getTableHeader().resizeAndRepaint();
 
 		// update result table model
 		_mdlResult.changedUnits();
-		_tblResult.getColumnModel().getColumn(2).setHeaderValue(
-				_mdlResult.getColumnName(2));
-		_tblResult.getColumnModel().getColumn(3).setHeaderValue(
-				_mdlResult.getColumnName(3));
+		_tblResult.getColumnModel().getColumn(GoalResultTM.COL_GOAL_WEIGHT).setHeaderValue(
+				_mdlResult.getColumnName(GoalResultTM.COL_GOAL_WEIGHT));
+		_tblResult.getColumnModel().getColumn(GoalResultTM.COL_WEIGHT).setHeaderValue(
+				_mdlResult.getColumnName(GoalResultTM.COL_WEIGHT));
 		_tblResult.getTableHeader().resizeAndRepaint();
 
 		// The graph is repainted so its drawing follows the unit change.

@@ -117,9 +117,9 @@ public class GoalLoggerTM extends AbstractTableModel {
 		// Each weight header is rebuilt from its template by replacing %WU% with the selected
 		// user's weight unit; replaceAll treats dollar signs and backslashes in that replacement
 		// text specially.
-		columns[4].title = ResourceBundle.getBundle(getClass().getCanonicalName()).getString("COL_WEIGHT_FROM").replaceAll("%WU%", MainFrame.getSelectedUser().getWeightUnit().getValue());
-		columns[5].title = ResourceBundle.getBundle(getClass().getCanonicalName()).getString("COL_WEIGHT_TO").replaceAll("%WU%", MainFrame.getSelectedUser().getWeightUnit().getValue());
-		columns[6].title = ResourceBundle.getBundle(getClass().getCanonicalName()).getString("COL_WEEK_CHANGE").replaceAll("%WU%", MainFrame.getSelectedUser().getWeightUnit().getValue());
+		columns[COL_WEIGHT_FROM].title = ResourceBundle.getBundle(getClass().getCanonicalName()).getString("COL_WEIGHT_FROM").replaceAll("%WU%", MainFrame.getSelectedUser().getWeightUnit().getValue());
+		columns[COL_WEIGHT_TO].title = ResourceBundle.getBundle(getClass().getCanonicalName()).getString("COL_WEIGHT_TO").replaceAll("%WU%", MainFrame.getSelectedUser().getWeightUnit().getValue());
+		columns[COL_WEEK_CHANGE].title = ResourceBundle.getBundle(getClass().getCanonicalName()).getString("COL_WEEK_CHANGE").replaceAll("%WU%", MainFrame.getSelectedUser().getWeightUnit().getValue());
 		
 		// The choices are cleared and re-added after conversion through Units.getWeightValue, so
 		// they appear in the user's unit; setValueAt converts the chosen value back with
@@ -233,9 +233,8 @@ public class GoalLoggerTM extends AbstractTableModel {
 	@Override
 	public boolean isCellEditable(int row, int column) {
 		
-		// Editable columns are given as literal indices that match COL_ACTIVE, COL_WEIGHT_TO,
-		// COL_WEEK_CHANGE and COL_DESCRIPTION; keep them in step with the cases in setValueAt.
-		if(column == 1 || column == 5 || column == 6 || column == 9) {
+		// Keep the editable columns in step with the cases in setValueAt.
+		if(column == COL_ACTIVE || column == COL_WEIGHT_TO || column == COL_WEEK_CHANGE || column == COL_DESCRIPTION) {
 			return true;
 		}else {
 			

@@ -72,8 +72,8 @@ public class GoalResultTM extends AbstractTableModel {
 	public void changedUnits() {
 	
 		// %WU% in each template is replaced with the selected user's weight unit.
-		columns[2].title = ResourceBundle.getBundle(getClass().getCanonicalName()).getString("COL_GOAL_WEIGHT").replaceAll("%WU%", MainFrame.getSelectedUser().getWeightUnit().getValue());
-		columns[3].title = ResourceBundle.getBundle(getClass().getCanonicalName()).getString("COL_WEIGHT").replaceAll("%WU%", MainFrame.getSelectedUser().getWeightUnit().getValue());
+		columns[COL_GOAL_WEIGHT].title = ResourceBundle.getBundle(getClass().getCanonicalName()).getString("COL_GOAL_WEIGHT").replaceAll("%WU%", MainFrame.getSelectedUser().getWeightUnit().getValue());
+		columns[COL_WEIGHT].title = ResourceBundle.getBundle(getClass().getCanonicalName()).getString("COL_WEIGHT").replaceAll("%WU%", MainFrame.getSelectedUser().getWeightUnit().getValue());
 		
 		fireTableDataChanged();
 	}	

@@ -84,7 +84,7 @@ public class UserFoodTM extends AbstractTableModel {
 	
 		// %EU% is replaced with the selected user's energy unit; replaceAll treats dollar signs
 		// and backslashes in that text specially.
-		columns[3].title = ResourceBundle.getBundle(getClass().getCanonicalName()).getString("COL_ENERGY").replaceAll("%EU%", MainFrame.getSelectedUser().getEnergyUnit().getValue());
+		columns[COL_ENERGY].title = ResourceBundle.getBundle(getClass().getCanonicalName()).getString("COL_ENERGY").replaceAll("%EU%", MainFrame.getSelectedUser().getEnergyUnit().getValue());
 		
 		fireTableDataChanged();
 	}
