@@ -113,8 +113,8 @@ public class CholesterolGraphPanel extends javax.swing.JPanel implements IGraph 
 		if (_rows.size() > 0) {
 			// 80 + 6 pixels are kept for margins and the rest is split evenly by integer division;
 			// for example, width 706 with 31 rows gives stepX 20.
-			int stepX = (getWidth() - 80 - 6) / (_rows.size());
-			double pointsPerUnit = (double) (getHeight() - 80 - 6) / _maxValue;
+			int stepX = (getWidth() - 2 * Graphs.AXIS_MARGIN - Graphs.MARGIN) / (_rows.size());
+			double pointsPerUnit = (double) (getHeight() - 2 * Graphs.AXIS_MARGIN - Graphs.MARGIN) / _maxValue;
 	        			
 			Graphs.drawSelectedRow(g2, stepX, _maxValue, _row, getHeight());
 			Graphs.drawValueUnits(g2, _maxValue, getWidth(), getHeight());
@@ -129,7 +129,7 @@ public class CholesterolGraphPanel extends javax.swing.JPanel implements IGraph 
 				// Drops the last five characters of the date text to shorten the label, so each
 				// date string must have at least five characters.
 				date = date.substring(0, date.length() - 5); 
-				g2.drawString(date, 40 + index * stepX, getHeight() - 20);
+				g2.drawString(date, Graphs.AXIS_MARGIN + index * stepX, getHeight() - Graphs.AXIS_MARGIN / 2);
 	
 				// draw data
 				double value = record.getCholesterol();
@@ -137,9 +137,9 @@ public class CholesterolGraphPanel extends javax.swing.JPanel implements IGraph 
 				g2.setColor(Graphs.INCOME_COLOR);
 				// Bars grow upward from a baseline at height - 40, start 2 pixels into their slot
 				// and are stepX - 5 wide, which leaves a gap between days.
-				g2.fillRect(40 + (index * stepX) + 2, (getHeight() - 40 - (int) (value * pointsPerUnit)), stepX - 2 - 3, (int) (value * pointsPerUnit));
+				g2.fillRect(Graphs.AXIS_MARGIN + (index * stepX) + 2, (getHeight() - Graphs.AXIS_MARGIN - (int) (value * pointsPerUnit)), stepX - 2 - 3, (int) (value * pointsPerUnit));
 				g2.setColor(Graphs.AXIS_COLOR);
-				g2.drawRect(40 + (index * stepX) + 2,	(getHeight() - 40 - (int) (value * pointsPerUnit)), stepX - 2 - 3, (int) (value * pointsPerUnit));
+				g2.drawRect(Graphs.AXIS_MARGIN + (index * stepX) + 2,	(getHeight() - Graphs.AXIS_MARGIN - (int) (value * pointsPerUnit)), stepX - 2 - 3, (int) (value * pointsPerUnit));
 			}
 		}
 	}

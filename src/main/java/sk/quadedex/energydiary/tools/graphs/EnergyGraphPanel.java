@@ -115,8 +115,8 @@ public class EnergyGraphPanel extends javax.swing.JPanel implements IGraph {
         if (_rows.size() > 0) {
             // Width of each day's slot in pixels after the 86-pixel margins, integer-divided by
             // the row count.
-            int stepX = (getWidth() - 80 - 6) / (_rows.size());
-            double pointsPerUnit = (double) (getHeight() - 80 - 6) / _maxValue;
+            int stepX = (getWidth() - 2 * Graphs.AXIS_MARGIN - Graphs.MARGIN) / (_rows.size());
+            double pointsPerUnit = (double) (getHeight() - 2 * Graphs.AXIS_MARGIN - Graphs.MARGIN) / _maxValue;
         			
 			Graphs.drawSelectedRow(g2, stepX, _maxValue, _row, getHeight());
 			Graphs.drawValueUnits(g2, _maxValue, getWidth(), getHeight());
@@ -131,24 +131,24 @@ public class EnergyGraphPanel extends javax.swing.JPanel implements IGraph {
                 // Trims the last five characters of the date text, so each date string needs at
                 // least five characters.
                 date = date.substring(0, date.length() - 5); 
-				g2.drawString(date, 40 + index * stepX, getHeight() - 20);
+				g2.drawString(date, Graphs.AXIS_MARGIN + index * stepX, getHeight() - Graphs.AXIS_MARGIN / 2);
 
                 // draw data
                 double value = Units.getEnergyValue(MainFrame.getSelectedUser(), record.getEnergyExpense());
                 g2.setColor(Graphs.EXPENSE_COLOR);
                 // The expense bar fills the left half of the slot; with stepX 20 it starts 2
                 // pixels in and is (20 - 2) / 2 - 3 = 6 pixels wide.
-                g2.fillRect(40 + (index * stepX) + 2, (getHeight() - 40 - (int) (value * pointsPerUnit)), ((stepX - 2) / 2) - 3, (int) (value * pointsPerUnit));
+                g2.fillRect(Graphs.AXIS_MARGIN + (index * stepX) + 2, (getHeight() - Graphs.AXIS_MARGIN - (int) (value * pointsPerUnit)), ((stepX - 2) / 2) - 3, (int) (value * pointsPerUnit));
                 g2.setColor(Graphs.AXIS_COLOR);
-                g2.drawRect(40 + (index * stepX) + 2,	(getHeight() - 40 - (int) (value * pointsPerUnit)), ((stepX - 2) / 2) - 3, (int) (value * pointsPerUnit));
+                g2.drawRect(Graphs.AXIS_MARGIN + (index * stepX) + 2,	(getHeight() - Graphs.AXIS_MARGIN - (int) (value * pointsPerUnit)), ((stepX - 2) / 2) - 3, (int) (value * pointsPerUnit));
 
                 value = Units.getEnergyValue(MainFrame.getSelectedUser(), record.getEnergyIncome());
                 g2.setColor(Graphs.INCOME_COLOR);
                 // The income bar starts one pixel past the slot's midpoint, for example 11 pixels
                 // in when stepX is 20, and is as wide as the expense bar.
-                g2.fillRect(40 + (index * stepX) + (stepX / 2) + 1, (getHeight() - 40 - (int) (value * pointsPerUnit)), ((stepX - 2) / 2) - 3, (int) (value * pointsPerUnit));
+                g2.fillRect(Graphs.AXIS_MARGIN + (index * stepX) + (stepX / 2) + 1, (getHeight() - Graphs.AXIS_MARGIN - (int) (value * pointsPerUnit)), ((stepX - 2) / 2) - 3, (int) (value * pointsPerUnit));
                 g2.setColor(Graphs.AXIS_COLOR);
-                g2.drawRect(40 + (index * stepX) + (stepX / 2) + 1,	(getHeight() - 40 - (int) (value * pointsPerUnit)), ((stepX - 2) / 2) - 3, (int) (value * pointsPerUnit));
+                g2.drawRect(Graphs.AXIS_MARGIN + (index * stepX) + (stepX / 2) + 1,	(getHeight() - Graphs.AXIS_MARGIN - (int) (value * pointsPerUnit)), ((stepX - 2) / 2) - 3, (int) (value * pointsPerUnit));
             }
         }
     }

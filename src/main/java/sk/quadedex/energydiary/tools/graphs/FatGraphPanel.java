@@ -108,10 +108,10 @@ public class FatGraphPanel extends javax.swing.JPanel implements IGraph {
     
     private void drawGraph(Graphics2D g2) {
         if (_rows.size() > 0) {
-            int stepX = (getWidth() - 80 - 6) / (_rows.size());
+            int stepX = (getWidth() - 2 * Graphs.AXIS_MARGIN - Graphs.MARGIN) / (_rows.size());
             // Pixels per unit of fat: with height 486 and _maxValue 200, 400 / 200 gives 2 pixels
             // per unit.
-            double pointsPerUnit = (double) (getHeight() - 80 - 6) / _maxValue;
+            double pointsPerUnit = (double) (getHeight() - 2 * Graphs.AXIS_MARGIN - Graphs.MARGIN) / _maxValue;
         			
 			Graphs.drawSelectedRow(g2, stepX, _maxValue, _row, getHeight());
 			Graphs.drawValueUnits(g2, _maxValue, getWidth(), getHeight());
@@ -124,16 +124,16 @@ public class FatGraphPanel extends javax.swing.JPanel implements IGraph {
                 g2.setFont(Graphs.AXIS_FONT);
                 String date = record.getDateAsString();
                 date = date.substring(0, date.length() - 5); 
-				g2.drawString(date, 40 + index * stepX, getHeight() - 20);
+				g2.drawString(date, Graphs.AXIS_MARGIN + index * stepX, getHeight() - Graphs.AXIS_MARGIN / 2);
                 
                 // draw data
                 double value = record.getFat();
                 g2.setColor(Graphs.INCOME_COLOR);
                 // Each bar's top is at height - 40 minus its scaled value, so all bars share a
                 // baseline 40 pixels above the bottom edge, and each is stepX - 5 wide.
-                g2.fillRect(40 + (index * stepX) + 2, (getHeight() - 40 - (int) (value * pointsPerUnit)), stepX - 2 - 3, (int) (value * pointsPerUnit));
+                g2.fillRect(Graphs.AXIS_MARGIN + (index * stepX) + 2, (getHeight() - Graphs.AXIS_MARGIN - (int) (value * pointsPerUnit)), stepX - 2 - 3, (int) (value * pointsPerUnit));
                 g2.setColor(Graphs.AXIS_COLOR);
-                g2.drawRect(40 + (index * stepX) + 2,	(getHeight() - 40 - (int) (value * pointsPerUnit)), stepX - 2 - 3, (int) (value * pointsPerUnit));
+                g2.drawRect(Graphs.AXIS_MARGIN + (index * stepX) + 2,	(getHeight() - Graphs.AXIS_MARGIN - (int) (value * pointsPerUnit)), stepX - 2 - 3, (int) (value * pointsPerUnit));
         	}
         }
     }

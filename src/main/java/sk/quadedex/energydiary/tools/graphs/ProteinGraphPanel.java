@@ -120,10 +120,10 @@ public class ProteinGraphPanel extends JPanel implements IGraph {
         if (_rows.size() > 0) {
             // This is the integer column width after an 86-pixel margin: a width of 706 with 31
             // rows gives 620 / 31 = 20 pixels.
-            int step = (getWidth() - 80 - 6) / _rows.size();
+            int step = (getWidth() - 2 * Graphs.AXIS_MARGIN - Graphs.MARGIN) / _rows.size();
             // Pixels per unit of protein: a height of 486 with _maxValue 100 gives 400 / 100 =
             // 4.0, so a value of 25 draws a 100-pixel bar.
-            double unit = (double) (getHeight() - 80 - 6) / _maxValue;
+            double unit = (double) (getHeight() - 2 * Graphs.AXIS_MARGIN - Graphs.MARGIN) / _maxValue;
 
             Graphs.drawSelectedRow(g2d, step, _maxValue, _row, getHeight());
             Graphs.drawValueUnits(g2d, _maxValue, getWidth(), getHeight());
@@ -136,17 +136,17 @@ public class ProteinGraphPanel extends JPanel implements IGraph {
                 // Cuts the last five characters off the date text so the label under each column
                 // is shorter.
                 date = date.substring(0, date.length() - 5);
-                g2d.drawString(date, (20 * 2) + (i * step), getHeight() - (int) (20));
+                g2d.drawString(date, Graphs.AXIS_MARGIN + (i * step), getHeight() - Graphs.AXIS_MARGIN / 2);
                 double num = row.getProtein();
 
                 g2d.setColor(Graphs.INCOME_COLOR);
                 // Each bar sits 2 pixels into its column at x = 40 + i * step and is step - 5 wide
                 // (15 for a step of 20). It rises from the baseline at height - 40 by the scaled
                 // value.
-                g2d.fillRect((20 * 2) + (i * step) + 2, getHeight() - (20 * 2) - (int) (num * unit), step - 2 - 3,
+                g2d.fillRect(Graphs.AXIS_MARGIN + (i * step) + 2, getHeight() - Graphs.AXIS_MARGIN - (int) (num * unit), step - 2 - 3,
                         (int) (num * unit));
                 g2d.setColor(Graphs.AXIS_COLOR);
-                g2d.drawRect((20 * 2) + (i * step) + 2, getHeight() - (20 * 2) - (int) (num * unit), step - 2 - 3,
+                g2d.drawRect(Graphs.AXIS_MARGIN + (i * step) + 2, getHeight() - Graphs.AXIS_MARGIN - (int) (num * unit), step - 2 - 3,
                         (int) (num * unit));
             }
         }
