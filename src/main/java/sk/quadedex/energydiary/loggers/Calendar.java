@@ -12,7 +12,6 @@ package sk.quadedex.energydiary.loggers;
 import java.awt.Color;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
-import java.util.List;
 import java.util.ResourceBundle;
 
 import javax.swing.JLabel;
@@ -191,16 +190,16 @@ public class Calendar extends JPanel implements IDiaryLogger {
      * character.
      */
     private void addLoggerMarks(int index, java.util.Calendar monthCalendar) {
-        if ((MainFrame.getFoodLog().getRecords().get(monthCalendar.getTime()) != null) && (((List) MainFrame.getFoodLog().getRecords().get(monthCalendar.getTime())).size() > 0)) {
+        if ((MainFrame.getFoodLog().getRecords().get(monthCalendar.getTime()) != null) && (MainFrame.getFoodLog().getRecords().get(monthCalendar.getTime()).size() > 0)) {
             ((CalendarDayPanel) _pnlDays.getComponent(index)).addFoodLoggerMark();
         }
-        if ((MainFrame.getActivityLog().getRecords().get(monthCalendar.getTime()) != null) && (((List) MainFrame.getActivityLog().getRecords().get(monthCalendar.getTime())).size() > 0)) {
+        if ((MainFrame.getActivityLog().getRecords().get(monthCalendar.getTime()) != null) && (MainFrame.getActivityLog().getRecords().get(monthCalendar.getTime()).size() > 0)) {
             ((CalendarDayPanel) _pnlDays.getComponent(index)).addActivityLoggerMark();
         }
-        if ((MainFrame.getBodyLog().getRecords().get(monthCalendar.getTime()) != null) && (((List) MainFrame.getBodyLog().getRecords().get(monthCalendar.getTime())).size() > 0)) {
+        if ((MainFrame.getBodyLog().getRecords().get(monthCalendar.getTime()) != null) && (MainFrame.getBodyLog().getRecords().get(monthCalendar.getTime()).size() > 0)) {
             ((CalendarDayPanel) _pnlDays.getComponent(index)).addBodyLoggerMark();
         }
-        if ((MainFrame.getDiaryLog().getRecords().get(monthCalendar.getTime()) != null) && (((String) MainFrame.getDiaryLog().getRecords().get(monthCalendar.getTime())).length() > 0)) {
+        if ((MainFrame.getDiaryLog().getRecords().get(monthCalendar.getTime()) != null) && (MainFrame.getDiaryLog().getRecords().get(monthCalendar.getTime()).length() > 0)) {
             ((CalendarDayPanel) _pnlDays.getComponent(index)).addDiaryLoggerMark();
         }
     }

@@ -71,7 +71,7 @@ public class FoodCreator extends JPanel implements IDiaryLogger
       // shows that row.
       if (dlg.getResponse().equals(DlgUserFood.Response.OK))
         {
-        ((List) MainFrame.getAllFoods().get(FoodGroup.USER_FOODS.getId())).add(0, dlg.getFood());
+        MainFrame.getAllFoods().get(FoodGroup.USER_FOODS.getId()).add(0, dlg.getFood());
         selectRowForObject(0);
         MainFrame.getInstance().markChanged();
         }
@@ -108,9 +108,9 @@ public class FoodCreator extends JPanel implements IDiaryLogger
   public void changedUnits()
     {
     _mdlMain.changedUnits();
-    // Column 3's header depends on the units. Columns were added by hand with auto-creation off,
-    // so the header value has to be copied from the model explicitly.
-    _tblFood.getColumnModel().getColumn(3).setHeaderValue(_mdlMain.getColumnName(3));
+    // The energy column's header depends on the units. Columns were added by hand with
+    // auto-creation off, so the header value has to be copied from the model explicitly.
+    _tblFood.getColumnModel().getColumn(UserFoodTM.COL_ENERGY).setHeaderValue(_mdlMain.getColumnName(UserFoodTM.COL_ENERGY));
     _tblFood.getTableHeader().resizeAndRepaint();
     }
 
@@ -137,7 +137,7 @@ public class FoodCreator extends JPanel implements IDiaryLogger
     {
     // we will try to delete user food 
     if (_record._dbStatus.hasNewState()) // new object is simply deleted from list
-      ((List) MainFrame.getAllFoods().get(FoodGroup.USER_FOODS.getId())).remove(_srtMain.getRowInModel(_tblFood.getSelectedRow()));
+      MainFrame.getAllFoods().get(FoodGroup.USER_FOODS.getId()).remove(_srtMain.getRowInModel(_tblFood.getSelectedRow()));
     else
       _record.markDeletedState();
     _mdlMain.fireTableDataChanged();
@@ -168,7 +168,7 @@ public class FoodCreator extends JPanel implements IDiaryLogger
     // There are three cases. A new food is removed from the list, a deleted food returns to
     // current state, and any other food has its edits reverted by undoObj.
     if (_record._dbStatus.hasNewState())
-      ((List) MainFrame.getAllFoods().get(FoodGroup.USER_FOODS.getId())).remove(_srtMain.getRowInModel(_tblFood.getSelectedRow()));
+      MainFrame.getAllFoods().get(FoodGroup.USER_FOODS.getId()).remove(_srtMain.getRowInModel(_tblFood.getSelectedRow()));
     else
     if (_record._dbStatus.hasDeletedState())
       _record.markCurrentState();
@@ -192,7 +192,7 @@ public class FoodCreator extends JPanel implements IDiaryLogger
 
   private void fillTable()
     {
-    _mdlMain.fillTable((List) MainFrame.getAllFoods().get(FoodGroup.USER_FOODS.getId()));
+    _mdlMain.fillTable(MainFrame.getAllFoods().get(FoodGroup.USER_FOODS.getId()));
     }
 
 // note: initialize components and add columns to table
