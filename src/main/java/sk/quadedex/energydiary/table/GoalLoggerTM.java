@@ -181,7 +181,7 @@ public class GoalLoggerTM extends AbstractTableModel {
 		// in a list of 3.
 		if(row == -1 || _goals.size() <= 0 || !(_goals.size() > row)) return null;
 			
-		return (GoalLogRecordTO)_goals.get(row);
+		return _goals.get(row);
 	}
 	
 	@Override
@@ -205,7 +205,7 @@ public class GoalLoggerTM extends AbstractTableModel {
 		// Rows outside the list give null instead of an exception.
 		if(row != -1 && _goals.size() > row) {
 			
-			GoalLogRecordTO goal = (GoalLogRecordTO)_goals.get(row);
+			GoalLogRecordTO goal = _goals.get(row);
 
 			switch (column) {
 				
@@ -246,7 +246,7 @@ public class GoalLoggerTM extends AbstractTableModel {
 	public void setValueAt(Object value, int row, int column) {
 
 		// There is no bounds check here, so row must be a valid index into the list.
-		GoalLogRecordTO goal = (GoalLogRecordTO) _goals.get(row);
+		GoalLogRecordTO goal = _goals.get(row);
     	
     
 		switch (column) {

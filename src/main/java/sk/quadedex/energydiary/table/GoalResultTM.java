@@ -142,7 +142,7 @@ public class GoalResultTM extends AbstractTableModel {
 		// Rows outside the list give null.
 		if(row != -1 && _rows.size() > row) {
 			
-			BodyLogRecordTO record = (BodyLogRecordTO)_rows.get(row);
+			BodyLogRecordTO record = _rows.get(row);
 
 			switch (column) {
 				

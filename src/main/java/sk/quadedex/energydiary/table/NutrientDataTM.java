@@ -120,7 +120,7 @@ public class NutrientDataTM extends AbstractTableModel {
 		// Returns null for row -1, for an empty list, or for a row at or past the end.
 		if(row == -1 || _data.size() <= 0 || !(_data.size() > row)) return null;
 			
-		return (NutrientData)_data.get(row);
+		return _data.get(row);
 	}
 	
 	@Override
@@ -143,7 +143,7 @@ public class NutrientDataTM extends AbstractTableModel {
 		// Rows outside the list give null.
 		if(row != -1 && _data.size() > row) {
 			
-			NutrientData data = (NutrientData)_data.get(row);
+			NutrientData data = _data.get(row);
 
 			switch (column) {
 				
@@ -151,10 +151,10 @@ public class NutrientDataTM extends AbstractTableModel {
 				// Each of the three definition columns looks the code up again. Every code in the
 				// data needs an entry in getDefs(), because the result is used without a null
 				// check.
-				case COL_TAGNAME: 		return ((NutrientDefinition)NutrientDefinition.getDefs().get(data.getNutrientCode())).getTagname();
-				case COL_DESCRIPTION:	return ((NutrientDefinition)NutrientDefinition.getDefs().get(data.getNutrientCode())).getNutrientDescription();			
+				case COL_TAGNAME: 		return NutrientDefinition.getDefs().get(data.getNutrientCode()).getTagname();
+				case COL_DESCRIPTION:	return NutrientDefinition.getDefs().get(data.getNutrientCode()).getNutrientDescription();			
 				case COL_VALUE: 		return data.getNutrientValue();
-				case COL_UNIT: 			return ((NutrientDefinition)NutrientDefinition.getDefs().get(data.getNutrientCode())).getMeasure();
+				case COL_UNIT: 			return NutrientDefinition.getDefs().get(data.getNutrientCode()).getMeasure();
 				
 				default:				return "";
 			}

@@ -122,7 +122,7 @@ public class ActivityPanel extends JPanel
   {
     _edtId.setText (activity.getId ());
     _edtDescription.setText (activity.getDescription ());
-    _edtGroupDescription.setText (((ActivityGroup)ActivityGroup.getGroups ().get (activity.getGroupId ())).getDescription ());
+    _edtGroupDescription.setText (ActivityGroup.getGroups ().get (activity.getGroupId ()).getDescription ());
     _edtEnergy.setValue (activity.getEnergy () == null ? 0.00 : Units.getEnergyValue (MainFrame.getSelectedUser (), activity.getEnergy ()).doubleValue ());
   }
 
