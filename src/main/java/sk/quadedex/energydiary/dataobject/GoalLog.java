@@ -39,11 +39,9 @@ public class GoalLog
     public static List<BodyLogRecordTO> generateResultRows(GoalLogRecordTO i_goalRecord, BodyLog i_bodyLog)
     {
         List<BodyLogRecordTO> result = new LinkedList<BodyLogRecordTO>();
-        // 7*86400*1000 = 604800000 fits in int, so the week length does not overflow before the
-        // long division.
         long weekCount = (i_goalRecord.getDateTo().getTime() -
             i_goalRecord.getDateFrom().getTime()) /
-            (7 * 86400 * 1000) + 1;
+            (7 * GoalLogRecord.MS_IN_DAY) + 1;
         Calendar cal = Calendar.getInstance();
         cal.setTime(i_goalRecord.getDateFrom());
         for (int i = 0; i < weekCount; i++)
