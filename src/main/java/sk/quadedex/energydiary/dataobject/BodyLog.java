@@ -47,8 +47,8 @@ public class BodyLog
 	{
 		// Same date grouping as the activity log, but with no trial limit and no usage counting.
 		if (!_records.containsKey(record.getDate())){
-			List<BodyLogRecordTO> activitiesForDay = new LinkedList<BodyLogRecordTO>();
-			_records.put(record.getDate(), activitiesForDay);
+			List<BodyLogRecordTO> recordsForDay = new LinkedList<BodyLogRecordTO>();
+			_records.put(record.getDate(), recordsForDay);
 		}
 		_records.get(record.getDate()).add(record);
 	}

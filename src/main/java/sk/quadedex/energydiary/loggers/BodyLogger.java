@@ -177,7 +177,7 @@ public class BodyLogger extends javax.swing.JPanel implements IDiaryLogger {
         _selMain = new DefaultListSelectionModel();
         _selMain.addListSelectionListener(new ListSelectionListener()  {
             public void valueChanged(ListSelectionEvent evt)  {
-                tblActivitySelChange(evt);
+                tblBodySelChange(evt);
             }
         });
         // Single selection means _record follows at most one row.
@@ -203,7 +203,7 @@ public class BodyLogger extends javax.swing.JPanel implements IDiaryLogger {
         _mnuUndo.setEnabled(status != null && (status.hasDeletedState() || status.hasNewState() || status.hasModifiedState()));        
     }
     
-    private void tblActivitySelChange(javax.swing.event.ListSelectionEvent evt)  {
+    private void tblBodySelChange(javax.swing.event.ListSelectionEvent evt)  {
         // Maps the selected view row through the sorter to the model row; a row of -1 clears
         // _record.
         int row = _srtMain.getRowInModel(_tblBody.getSelectedRow());

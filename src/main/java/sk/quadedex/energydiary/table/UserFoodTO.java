@@ -23,9 +23,9 @@ public class UserFoodTO extends UserFood
 
   private IconData _status = null;
 
-  public UserFoodTO (UserFood user)
+  public UserFoodTO (UserFood food)
   {
-    super (user);
+    super (food);
     // initObj runs after super so the baseline in _dbRecord is built from the values the
     // superclass constructor just set.
     initObj ();
