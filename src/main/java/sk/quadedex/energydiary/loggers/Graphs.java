@@ -179,13 +179,13 @@ public class Graphs extends JPanel implements IDiaryLogger {
     public static void drawSelectedRow(final Graphics2D g2, final int rowHeight, final int pointsInRow, final int selectedRowValue, final int height) {
         // -1 means no selection, which is the value initActualRow returns for a null date.
         if (selectedRowValue != -1) {
-            // pointsInRow serves as the vertical unit count, so pointsInRow * pptu is about the
-            // full plot height. For a height of 300 that is 214 pixels, and the yellow bar runs
+            // pointsInRow serves as the vertical unit count, so pointsInRow * pointsPerUnit is about
+            // the full plot height. For a height of 300 that is 214 pixels, and the yellow bar runs
             // from y 40 downward for about 254 pixels.
-            final double pptu = (double) (height - 2 * AXIS_MARGIN - MARGIN) / pointsInRow;
+            final double pointsPerUnit = (double) (height - 2 * AXIS_MARGIN - MARGIN) / pointsInRow;
 
             g2.setColor(SELECTED_COLOR);
-            g2.fillRect(AXIS_MARGIN + selectedRowValue * rowHeight, AXIS_MARGIN, rowHeight, (int) (pointsInRow * pptu) + AXIS_MARGIN);
+            g2.fillRect(AXIS_MARGIN + selectedRowValue * rowHeight, AXIS_MARGIN, rowHeight, (int) (pointsInRow * pointsPerUnit) + AXIS_MARGIN);
         }
     }
 
@@ -223,16 +223,16 @@ public class Graphs extends JPanel implements IDiaryLogger {
      */
     public static void drawValueUnits(final Graphics2D g2, final int heightInPoints, final int width, final int height) {
         // Draws eleven gridlines at steps of heightInPoints / 10, using integer division. With
-        // heightInPoints 2500 and height 300, pptu is 0.0856 and the step is 250, so the line
-        // labelled 2500 sits at about y 46. Below 10 points the step is 0 and every label reads 0
-        // on the axis line.
-        final double pptu = (double) (height - 2 * AXIS_MARGIN - MARGIN) / heightInPoints;
+        // heightInPoints 2500 and height 300, pointsPerUnit is 0.0856 and the step is 250, so the
+        // line labelled 2500 sits at about y 46. Below 10 points the step is 0 and every label
+        // reads 0 on the axis line.
+        final double pointsPerUnit = (double) (height - 2 * AXIS_MARGIN - MARGIN) / heightInPoints;
         final int inc = heightInPoints / 10;
         g2.setColor(AXIS_COLOR);
         g2.setFont(AXIS_FONT);
         int ypx;
         for (int i = 0; i <= 10; i++) {
-            ypx = height - AXIS_MARGIN - (int) (i * inc * pptu);
+            ypx = height - AXIS_MARGIN - (int) (i * inc * pointsPerUnit);
 
             g2.drawString("" + (inc * i), MARGIN, ypx + 2);
             g2.drawLine(AXIS_MARGIN - 2, ypx, width - MARGIN, ypx);
@@ -248,7 +248,6 @@ public class Graphs extends JPanel implements IDiaryLogger {
     public static List<Summary> prepareMonthSummary(final Date selectedDate) throws IOException {
         // set month for graph
         final List<Summary> rowSummary = new LinkedList<Summary>();
-        double maxEnergy = 0;
         Summary itemSummary;
         // A null date yields an empty list.
         if (selectedDate != null) {
@@ -314,13 +313,13 @@ public class Graphs extends JPanel implements IDiaryLogger {
         // optimal
         if (optimalValue != -1) {
             y += 10;
-            // The optimal value uses the same pptu as drawValueUnits, so the blue line lines up
-            // with the gridlines. With heightInPoints 2500 and height 300, an optimal value of
+            // The optimal value uses the same pointsPerUnit as drawValueUnits, so the blue line lines
+            // up with the gridlines. With heightInPoints 2500 and height 300, an optimal value of
             // 2000 lands at y 260 - 171 = 89.
             final double v = optimalValue;
-            final double pptu = (double) (height - 2 * AXIS_MARGIN - MARGIN) / heightInPoints;
+            final double pointsPerUnit = (double) (height - 2 * AXIS_MARGIN - MARGIN) / heightInPoints;
             g2.setColor(OPTIMAL_COLOR);
-            g2.drawLine(AXIS_MARGIN, height - AXIS_MARGIN - (int) (v * pptu), width - MARGIN, height - AXIS_MARGIN - (int) (v * pptu));
+            g2.drawLine(AXIS_MARGIN, height - AXIS_MARGIN - (int) (v * pointsPerUnit), width - MARGIN, height - AXIS_MARGIN - (int) (v * pointsPerUnit));
             // Its legend marker is a 4 by 2 bar instead of a square.
             g2.fillRect(width - MARGIN - w + 2, MARGIN + y, 4, 2);
             g2.drawString(RES.getString("optimalValue"), width - MARGIN - w + 8, MARGIN + y + 6);
@@ -339,7 +338,6 @@ public class Graphs extends JPanel implements IDiaryLogger {
      */
     public static int processMouseClick(final int x, final int heightInPoints, final int pointsInRow, final int width, final int height) {
         int row = 0;
-        final double pptu = (double) (height - 2 * AXIS_MARGIN - MARGIN) / heightInPoints;
         // Column width uses integer division. A width of 700 and 31 days give (700 - 86) / 31 = 19
         // pixels, and columns start at AXIS_MARGIN as they are drawn, so a click at x 200 maps to
         // (200 - 40) / 19 = 8, the ninth day.
