@@ -84,7 +84,7 @@ public class AboutDialog extends javax.swing.JDialog {
 		GridBagConstraints gridBagConstraints;
 
 		_pnlMain = new JPanel();
-		_txImage = new JLabel();
+		_txtImage = new JLabel();
 		_txtTitle = new JLabel();
 		_txtVersion = new JLabel();
 		_txtCopyright = new JLabel();
@@ -104,13 +104,13 @@ public class AboutDialog extends javax.swing.JDialog {
 		setTitle(ResourceBundle.getBundle("sk/quadedex/energydiary/AboutDialog").getString("TITLE"));
 		_pnlMain.setLayout(new GridBagLayout());
 
-		_txImage.setIcon(new ImageIcon(getClass().getResource("/sk/quadedex/common/images/companylogo.gif")));
+		_txtImage.setIcon(new ImageIcon(getClass().getResource("/sk/quadedex/common/images/companylogo.gif")));
 
 		gridBagConstraints = new GridBagConstraints();
 		// Six rows tall, so the logo sits beside the title and all five labels under it.
 		gridBagConstraints.gridheight = 6;
 		gridBagConstraints.insets = new Insets(4, 4, 4, 4);
-		_pnlMain.add(_txImage, gridBagConstraints);
+		_pnlMain.add(_txtImage, gridBagConstraints);
 
 		// Style 1 is Font.BOLD, so this is bold 18-point text.
 		_txtTitle.setFont(new java.awt.Font("Dialog", 1, 18));
@@ -297,7 +297,7 @@ public class AboutDialog extends javax.swing.JDialog {
 
 	private JPanel _pnlMain;
 
-	private JLabel _txImage;
+	private JLabel _txtImage;
 
 	private JLabel _txtTitle;
 

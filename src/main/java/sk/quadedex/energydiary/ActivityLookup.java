@@ -257,7 +257,7 @@ public class ActivityLookup extends JDialog
         _edtDescription = new JTextField();
         _pnlButtons = new JPanel();
         _btnOK = new JButton();
-        _bntCancel = new JButton();
+        _btnCancel = new JButton();
 
         setDefaultCloseOperation(javax.swing.WindowConstants.DISPOSE_ON_CLOSE);
         // Every caption comes from the ActivityLookup resource bundle, so each key used here must
@@ -409,18 +409,18 @@ public class ActivityLookup extends JDialog
 
         _pnlButtons.add(_btnOK);
 
-        _bntCancel.setIcon(new javax.swing.ImageIcon(getClass().getResource("/sk/quadedex/common/images/16/bcancel.gif")));
-        _bntCancel.setText(java.util.ResourceBundle.getBundle("sk/quadedex/energydiary/ActivityLookup").getString("_btnCancel"));
-        _bntCancel.addActionListener(new java.awt.event.ActionListener()
+        _btnCancel.setIcon(new javax.swing.ImageIcon(getClass().getResource("/sk/quadedex/common/images/16/bcancel.gif")));
+        _btnCancel.setText(java.util.ResourceBundle.getBundle("sk/quadedex/energydiary/ActivityLookup").getString("_btnCancel"));
+        _btnCancel.addActionListener(new java.awt.event.ActionListener()
         {
 
             public void actionPerformed(java.awt.event.ActionEvent evt)
             {
-                _bntCancelActionPerformed(evt);
+                _btnCancelActionPerformed(evt);
             }
         });
 
-        _pnlButtons.add(_bntCancel);
+        _pnlButtons.add(_btnCancel);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -470,19 +470,19 @@ public class ActivityLookup extends JDialog
     private void _pnlMainPropertyChange(java.beans.PropertyChangeEvent evt)//GEN-FIRST:event__pnlMainPropertyChange
     {//GEN-HEADEREND:event__pnlMainPropertyChange
         // Other property changes fired by the panel are ignored.
-        if ("SELECTED_ACTIVITY".equals(evt.getPropertyName()))
+        if (ActivityPanel.SELECTED_ACTIVITY.equals(evt.getPropertyName()))
         {
             activityChanged(((ActivityPanel)_pnlMain).getSelectedActivity());
         }
     }//GEN-LAST:event__pnlMainPropertyChange
 
-    private void _bntCancelActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event__bntCancelActionPerformed
-    {//GEN-HEADEREND:event__bntCancelActionPerformed
+    private void _btnCancelActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event__btnCancelActionPerformed
+    {//GEN-HEADEREND:event__btnCancelActionPerformed
         // Clearing the record tells the caller, through getActivityLogRecord, that nothing was
         // confirmed.
         _logRecord = null;
         dispose();
-}//GEN-LAST:event__bntCancelActionPerformed
+}//GEN-LAST:event__btnCancelActionPerformed
 
     private void _btnOKActionPerformed(java.awt.event.ActionEvent evt)//GEN-FIRST:event__btnOKActionPerformed
     {//GEN-HEADEREND:event__btnOKActionPerformed
@@ -492,7 +492,7 @@ public class ActivityLookup extends JDialog
 }//GEN-LAST:event__btnOKActionPerformed
 
     // Variables declaration - do not modify//GEN-BEGIN:variables
-    private JButton _bntCancel;
+    private JButton _btnCancel;
     private JButton _btnOK;
     private JTextField _edtActivity;
     private JFormattedTextField _edtAmount;

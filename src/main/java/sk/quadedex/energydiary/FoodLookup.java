@@ -255,7 +255,7 @@ public class FoodLookup extends javax.swing.JDialog
      */
     private static final Double UNKNOWN_VALUE = new Double(0);
     
-    private JButton _bntCancel;
+    private JButton _btnCancel;
     private JButton _btnOK;
     private JComboBox _cmbMeal;
     private JComboBox<FoodWeight> _cmbUnit;
@@ -329,7 +329,7 @@ public class FoodLookup extends javax.swing.JDialog
         _edtDescription = new JTextField();
         _pnlButtons = new JPanel();
         _btnOK = new JButton();
-        _bntCancel = new JButton();
+        _btnCancel = new JButton();
 
         // Closing the window disposes it without going through the Cancel handler, so _logRecord
         // keeps whatever it held at that moment.
@@ -652,15 +652,15 @@ public class FoodLookup extends javax.swing.JDialog
         });
         _pnlButtons.add(_btnOK);
 
-        _bntCancel.setIcon(new ImageIcon(getClass().getResource("/sk/quadedex/common/images/16/bcancel.gif"))); 
-        _bntCancel.setText(ResourceBundle.getBundle("sk/quadedex/energydiary/FoodLookup").getString("_btnCancel")); 
-        _bntCancel.addActionListener(new java.awt.event.ActionListener() {
+        _btnCancel.setIcon(new ImageIcon(getClass().getResource("/sk/quadedex/common/images/16/bcancel.gif"))); 
+        _btnCancel.setText(ResourceBundle.getBundle("sk/quadedex/energydiary/FoodLookup").getString("_btnCancel")); 
+        _btnCancel.addActionListener(new java.awt.event.ActionListener() {
             @Override
             public void actionPerformed(java.awt.event.ActionEvent evt) {
-                _bntCancelActionPerformed(evt);
+                _btnCancelActionPerformed(evt);
             }
         });
-        _pnlButtons.add(_bntCancel);
+        _pnlButtons.add(_btnCancel);
 
         gridBagConstraints = new GridBagConstraints();
         gridBagConstraints.gridx = 0;
@@ -727,12 +727,12 @@ public class FoodLookup extends javax.swing.JDialog
     private void _pnlMainPropertyChange(PropertyChangeEvent evt)
     {
         // Other property changes from the panel are ignored.
-        if ("SELECTED_FOOD".equals(evt.getPropertyName())) {
+        if (FoodPanel.SELECTED_FOOD.equals(evt.getPropertyName())) {
             foodChanged(((FoodPanel)_pnlMain).getSelectedFood());
         }
     }
 
-    private void _bntCancelActionPerformed(ActionEvent evt)
+    private void _btnCancelActionPerformed(ActionEvent evt)
     {
         // Clearing the record makes getFoodLogRecord return null, so the caller sees the edit as
         // cancelled. A record passed in for editing has already been changed only if OK was

@@ -46,17 +46,17 @@ public class SummaryPanel extends JPanel {
 		field.setFont(new java.awt.Font("Tahoma", 1, 11));
 		field.setPreferredSize(new java.awt.Dimension(100, 20));
 		field.setMinimumSize(new java.awt.Dimension(100, 20));
-		javax.swing.JComponent[] row_components = {
+		javax.swing.JComponent[] rowComponents = {
 				new javax.swing.JLabel(java.util.ResourceBundle.getBundle("sk/quadedex/energydiary/tools/SummaryPanel").getString(key)),
 				field, new javax.swing.JLabel()};
-		for (int column = 0; column < row_components.length; column++) {
+		for (int column = 0; column < rowComponents.length; column++) {
 			java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
 			gridBagConstraints.gridx = column;
 			gridBagConstraints.gridy = row;
 			gridBagConstraints.fill = java.awt.GridBagConstraints.VERTICAL;
 			gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
 			gridBagConstraints.insets = new java.awt.Insets(2, 2, 2, 2);
-			add(row_components[column], gridBagConstraints);
+			add(rowComponents[column], gridBagConstraints);
 		}
 		return field;
 	}

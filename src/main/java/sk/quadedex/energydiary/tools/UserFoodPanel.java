@@ -51,17 +51,17 @@ public class UserFoodPanel extends JPanel {
 		javax.swing.JTextField field = new javax.swing.JTextField();
 		field.setPreferredSize(new java.awt.Dimension(width, 20));
 		field.setMinimumSize(new java.awt.Dimension(width, 20));
-		javax.swing.JComponent[] row_components = {
+		javax.swing.JComponent[] rowComponents = {
 				new javax.swing.JLabel(java.util.ResourceBundle.getBundle("sk/quadedex/energydiary/tools/UserFoodPanel").getString(key)
 						.replaceAll("%EU%", MainFrame.getSelectedUser().getEnergyUnit().getValue())),
 				field};
-		for (int column = 0; column < row_components.length; column++) {
+		for (int column = 0; column < rowComponents.length; column++) {
 			java.awt.GridBagConstraints gridBagConstraints = new java.awt.GridBagConstraints();
 			gridBagConstraints.gridx = column;
 			gridBagConstraints.gridy = row;
 			gridBagConstraints.anchor = java.awt.GridBagConstraints.WEST;
 			gridBagConstraints.insets = new java.awt.Insets(2, 2, 2, 2);
-			add(row_components[column], gridBagConstraints);
+			add(rowComponents[column], gridBagConstraints);
 		}
 		return field;
 	}
