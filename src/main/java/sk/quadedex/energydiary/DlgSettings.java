@@ -66,7 +66,6 @@ public class DlgSettings extends JDialog {
 		// The dialog closes before saving; a save error is then shown through Utils.error.
 		dispose();
 		try {
-			MainFrame.getSelectedUser();
 			// Static call that writes the user data; the in-memory changes above remain even if it
 			// throws.
 			User.saveToFile();

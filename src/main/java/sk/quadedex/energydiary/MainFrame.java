@@ -388,11 +388,11 @@ public class MainFrame extends javax.swing.JFrame {
 					// id, so code reading getAllFoods sees them; logout removes the same key.
 					getAllFoods().put(FoodGroup.USER_FOODS.getId(), _user.getUserFoodLog().getRecords());
 					// A new listener is added on each successful login. It reruns setControls
-					// whenever the user fires a "changed" property event, which keeps the title's
+					// whenever the user fires a User.CHANGED property event, which keeps the title's
 					// asterisk and the Save items in step with unsaved edits.
 					_user.addPropertyChangeListener(new PropertyChangeListener() {
 						public void propertyChange(PropertyChangeEvent evt) {
-							if ("changed".equals(evt.getPropertyName())) {
+							if (User.CHANGED.equals(evt.getPropertyName())) {
 								setControls();
 							}
 						}
@@ -1188,7 +1188,7 @@ public class MainFrame extends javax.swing.JFrame {
 	private void _pnlCalendarPropertyChange(java.beans.PropertyChangeEvent evt) {
 		// The calendar panel may fire other property changes as well; only SELECTED_DATE is
 		// handled.
-		if ("SELECTED_DATE".equals(evt.getPropertyName())) {
+		if (CalendarPanel.SELECTED_DATE.equals(evt.getPropertyName())) {
 			// The old value is stored before changedDate runs, so loggers reloading inside
 			// changedDate can already read it through getPreviousDate; the cast assumes the old
 			// value is a Date.
